@@ -1,0 +1,90 @@
+package com.normetra.bendworksgo.dal.local;
+
+import com.normetra.bendworksgo.database.BendWorksDatabaseHelper;
+import com.normetra.bendworksgo.domain.Project;
+import com.j256.ormlite.dao.Dao;
+
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.inject.Inject;
+
+/**
+ * ORMLite access to Project rows. A SQLException is only printed. Read methods then return an
+ * empty list or null, and writes return normally.
+ */
+public class ProjectLocalRepo {
+    private BendWorksDatabaseHelper mBendWorksDatabaseHelper;
+
+    @Inject
+    public ProjectLocalRepo(BendWorksDatabaseHelper bendWorksDatabaseHelper) {
+        mBendWorksDatabaseHelper = bendWorksDatabaseHelper;
+    }
+
+    public void save(Project project) {
+        try {
+            Dao<Project, Integer> dao = (Dao<Project, Integer>) mBendWorksDatabaseHelper.getDao(Project.class);
+            dao.createOrUpdate(project);
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public List<Project> getAll() {
+        List<Project> list = new ArrayList<>();
+        try {
+            Dao<Project, Integer> dao = (Dao<Project, Integer>) mBendWorksDatabaseHelper.getDao(Project.class);
+            // Newest first: sorted by the "createdDatte" column descending, and that column name
+            // must match the stored one exactly.
+            list.addAll(dao.queryBuilder().orderBy("createdDatte", false).query());
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+        return list;
+    }
+
+    public void delete(Project project) {
+        try {
+            Dao<Project, Integer> dao = (Dao<Project, Integer>) mBendWorksDatabaseHelper.getDao(Project.class);
+            dao.delete(project);
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public Project getDefaultProject() {
+        try {
+            Dao<Project, Integer> dao = (Dao<Project, Integer>) mBendWorksDatabaseHelper.getDao(Project.class);
+            // Only the first matching row is returned if several are flagged. Null if none is
+            // flagged or the query fails.
+            return dao.queryBuilder().where().eq("isDefaultProject", true).queryForFirst();
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    public Project getProjectById(int projectId) {
+        try {
+            Dao<Project, Integer> dao = (Dao<Project, Integer>) mBendWorksDatabaseHelper.getDao(Project.class);
+            return dao.queryBuilder().where().eq("id", projectId).queryForFirst();
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    public Project getProjectByFileNameAndProjectNumber(String fileName, String projectNumber, String projectBendFolder) {
+        try {
+            Dao<Project, Integer> dao = (Dao<Project, Integer>) mBendWorksDatabaseHelper.getDao(Project.class);
+            // All three fields must match exactly. The first match is returned, or null if there
+            // is none.
+            return dao.queryBuilder().where().eq("fileName", fileName).and().eq("projectNumber", projectNumber).and().eq("projectBendFolder", projectBendFolder).queryForFirst();
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.normetra.bendworksgo.dao.config;
+
+import com.normetra.bendworksgo.model.ScanResponseToolFlags;
+
+/**
+ * Maps the flag byte of a bender scan response to ScanResponseToolFlags.
+ */
+public class BenderToolScanResponseToolFlagsConverter {
+
+    public static ScanResponseToolFlags convert(byte messageFlags) {
+        // The flag byte is currently ignored; all flags are reported as unset.
+        ScanResponseToolFlags scanResponseFlags = new ScanResponseToolFlags(
+                false,
+                false
+        );
+        return scanResponseFlags;
+    }
+}

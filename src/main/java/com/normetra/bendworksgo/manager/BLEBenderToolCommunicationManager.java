@@ -1,0 +1,557 @@
+package com.normetra.bendworksgo.manager;
+
+import com.normetra.bendworksgo.model.CharacteristicNotification;
+import com.normetra.bendworksgo.utils.BenderBLECommunicationParseUtils;
+
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.PublishSubject;
+
+import java.util.concurrent.TimeUnit;
+
+import javax.inject.Inject;
+
+/**
+ * Sends BLE reads and writes to the bender one at a time through a single queue. Each queued
+ * Operation runs only after the previous one has produced its one result. Every result, success or
+ * failure, is published on the result stream.
+ */
+public class BLEBenderToolCommunicationManager {
+
+    /**
+     * Despite the name, this limit also applies to writes. A request with no value after 15
+     * seconds becomes a result carrying a TimeoutException.
+     */
+    private static final int READ_OPERATION_TIMEOUT_SECONDS = 15;
+
+    //todo: wy keeping operations to queue when BLE is receiving something?
+
+    private PublishSubject<Operation> mOperationsSubjectStream = PublishSubject.create();
+    /**
+     * A hot stream, so a caller only sees results emitted after it subscribes. Results hold no
+     * reference to their operation, so callers match them by result type alone: the first read or
+     * write result after subscribing is the one used.
+     */
+    private PublishSubject<OperationResult> mOperationResultSubjectStream = PublishSubject.create();
+
+
+    private BLEDeviceConnectionManager mBLEDeviceConnectionManager;
+
+    @Inject
+    public BLEBenderToolCommunicationManager(BLEDeviceConnectionManager bleDeviceConnectionManager){
+        this.mBLEDeviceConnectionManager = bleDeviceConnectionManager;
+
+        // concatMap keeps one operation in flight, and later ones wait until the current inner
+        // Observable completes. take(1), timeout and onErrorReturn make it finish within about 15
+        // seconds. retry() resubscribes if anything still errors.
+        mOperationsSubjectStream
+                .concatMap(operation -> {
+                    if (operation instanceof ReadAttributeOperation){
+                        // Errors, including the timeout, become a result object instead of ending
+                        // the queue, so one failed read does not stop later operations.
+                        return getReadAttribute_imp(((ReadAttributeOperation) operation).getCharacteristicAddressUUID())
+                                .map(ReadAttributeOperationResult::new)
+                                .timeout(READ_OPERATION_TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                                .onErrorReturn(ReadAttributeOperationResult::new);
+                    } else if (operation instanceof WriteAttributeOperation) {
+                        WriteAttributeOperation writeAttributeOperation = (WriteAttributeOperation) operation;
+                        return getWriteAttribute_imp(writeAttributeOperation.getCharacteristicAddressUUID(), writeAttributeOperation.getValue())
+                                .map(WriteAttributeOperationResult::new)
+                                .timeout(READ_OPERATION_TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                                .onErrorReturn(WriteAttributeOperationResult::new);
+                    } else {
+                        //should never get here
+                        return Observable.<OperationResult>empty();
+                    }
+                })
+                .doOnNext(operationResult -> mOperationResultSubjectStream.onNext(operationResult))
+                .retry() //todo: beter handelling of unexpected exceptions
+                .subscribeOn(Schedulers.io())
+                .subscribe();
+    }
+
+    /**
+     * Only the first value is used, and take(1) also completes the inner Observable so the queue
+     * can move on.
+     */
+    private Observable<byte[]> getReadAttribute_imp(String characteristicAddress) {
+        return mBLEDeviceConnectionManager.readFromCharacteristic(characteristicAddress, "c16fc426-e602-11ea-adc1-0242ac120002")
+                .take(1);
+    }
+
+    private Observable<byte[]> getWriteAttribute_imp(String characteristicAddress, byte[] writtenValue) {
+        return mBLEDeviceConnectionManager.writeInCharacteristicAndReturnResult(writtenValue, characteristicAddress, "c16fc426-e602-11ea-adc1-0242ac120002")
+                .take(1);
+    }
+
+    /**
+     * Puts in the operation queue a WriteAttribute Operation and returns an Observable that completes
+     * once the operation is queued. The result of the operation is delivered on the operation result stream.
+     */
+    private Observable putInQueue_writeAttributeOperation(String characteristicAddress, byte[] data){
+        // Deferred: nothing is queued until subscription, and each subscription queues another
+        // operation. It completes without emitting, so in the public methods that merge it, every
+        // value comes from the result stream.
+        return Observable.create(emitter -> {
+           WriteAttributeOperation writeAttributeOperation = new WriteAttributeOperation(characteristicAddress, data);
+           mOperationsSubjectStream.onNext(writeAttributeOperation);
+           emitter.onComplete();
+        });
+    }
+
+    /**
+     * Puts in the operation queue a ReadAttribute Operation for the live rotation angle and returns an Observable
+     * that completes once the operation is queued. The read value is delivered on the operation result stream.
+     */
+    private Observable<Float> putInQueue_readLiveRotationAngleOperation(String characteristicAddressUUID) {
+        // Behaves like the write variant. The Float type is nominal, since this Observable only
+        // completes.
+        return Observable.create(emitter -> {
+            ReadAttributeOperation readAttributeOperation = new ReadAttributeOperation(characteristicAddressUUID);
+            mOperationsSubjectStream.onNext(readAttributeOperation);
+            emitter.onComplete();
+        });
+    }
+
+    /**
+     * Puts in the operation queue a ReadAttribute Operation for the live bend angle and returns an Observable
+     * that completes once the operation is queued. The read value is delivered on the operation result stream.
+     */
+    private Observable<Float> putInQueue_readLiveBendAngleOperation(String characteristicAddress) {
+        return Observable.create(emitter -> {
+            ReadAttributeOperation readAttributeOperation = new ReadAttributeOperation(characteristicAddress);
+            mOperationsSubjectStream.onNext(readAttributeOperation);
+            emitter.onComplete();
+        });
+    }
+
+    /**
+     * Puts in the operation queue a ReadAttribute Operation for the pendant rotation angle and returns an Observable
+     * that completes once the operation is queued. The read value is delivered on the operation result stream.
+     */
+    private Observable<Float> putInQueue_readPendantRotationAngleOperation(String characteristicAddressUUID) {
+        return Observable.create(emitter -> {
+            ReadAttributeOperation readAttributeOperation = new ReadAttributeOperation(characteristicAddressUUID);
+            mOperationsSubjectStream.onNext(readAttributeOperation);
+            emitter.onComplete();
+        });
+    }
+
+    /**
+     * Puts in the operation queue a ReadAttribute Operation for the pendant bend angle and returns an Observable
+     * that completes once the operation is queued. The read value is delivered on the operation result stream.
+     */
+    private Observable<Float>putInQueue_readPendantBendAngleOperation(String characteristicAddressUUID) {
+        return Observable.create(emitter -> {
+            ReadAttributeOperation readAttributeOperation = new ReadAttributeOperation(characteristicAddressUUID);
+            mOperationsSubjectStream.onNext(readAttributeOperation);
+            emitter.onComplete();
+        });
+    }
+
+    /**
+     * Puts in the operation queue a ReadAttribute Operation for the operation mode and returns an Observable
+     * that completes once the operation is queued. The read value is delivered on the operation result stream.
+     */
+    private Observable<Integer> putInQueue_readOperationMode(String characteristicAddressUUID) {
+        return Observable.create(emitter -> {
+            ReadAttributeOperation readAttributeOperation = new ReadAttributeOperation(characteristicAddressUUID);
+            mOperationsSubjectStream.onNext(readAttributeOperation);
+            emitter.onComplete();
+        });
+    }
+
+    /**
+     * Puts in the operation queue a ReadAttribute Operation for the current bend event and returns an Observable
+     * that completes once the operation is queued. The read value is delivered on the operation result stream.
+     */
+    private Observable<Integer> putInQueue_readCurrentBendEventOperation(String characteristicAddressUUID) {
+        return Observable.create(emitter -> {
+            ReadAttributeOperation readAttributeOperation = new ReadAttributeOperation(characteristicAddressUUID);
+            mOperationsSubjectStream.onNext(readAttributeOperation);
+            emitter.onComplete();
+        });
+    }
+
+    /**
+     * Called to get the notification values of a characteristic.
+     */
+    private Observable<byte[]> listenForNotification(String characteristicUUID) {
+        // Drops notifications for other characteristics. The comparison ignores case, so upper-
+        // and lower-case UUID strings still match.
+        return mBLEDeviceConnectionManager.listenForNotification(characteristicUUID)
+                .filter(characteristicNotification -> characteristicNotification.getCharacteristicAddress().equalsIgnoreCase(characteristicUUID))
+                .map(CharacteristicNotification::getValue);
+    }
+
+    /**
+     * Called to enable notifications for a BLE characteristic
+     */
+    private Observable<byte[]> enableNotificationForCharacteristic(String characteristicAddress) {
+        // The last argument is the standard Bluetooth Client Characteristic Configuration
+        // descriptor UUID, where notification enable flags are written.
+        return mBLEDeviceConnectionManager.setNotificationForCharacteristicEnableStatus(true, "c16fc426-e602-11ea-adc1-0242ac120002", characteristicAddress, "00002902-0000-1000-8000-00805f9b34fb");
+    }
+
+
+
+
+
+    /**
+     *  ***************************** Functions for Persistent Connection *****************************
+     */
+
+
+    public Observable<byte[]> startListeningForBendEvents(){
+        // concat subscribes to the listener only after enabling completes. Bytes emitted by the
+        // enable call come out ahead of the notifications. If enabling errors, listening never
+        // starts.
+        return Observable.concat(
+                enableNotificationForCharacteristic("c16fccc8-e602-11ea-adc1-0242ac120002"),
+                listenForNotification("c16fccc8-e602-11ea-adc1-0242ac120002")
+        );
+    }
+
+    /**
+     * Called to enable the persistent connection
+     */
+    public Observable enablePersistentConnection(){
+        // Emits nothing. It completes when the write succeeds and errors with the write's own
+        // error, including a timeout, otherwise.
+        return Observable.merge(
+            putInQueue_writeAttributeOperation("c16fc656-e602-11ea-adc1-0242ac120002", BenderBLECommunicationParseUtils.createPersistConnectionCommand()),
+            mOperationResultSubjectStream
+                .filter(operationResult -> operationResult instanceof WriteAttributeOperationResult)
+                .take(1)
+                .flatMap(operationResult -> {
+                    if(operationResult.getError() != null){
+                        return Observable.error(operationResult.getError());
+                    }
+                    return Observable.empty();
+                }));
+    }
+
+    /**
+     * Reads the same characteristic that startListeningForBendEvents watches, and emits one bend
+     * event decoded from the raw bytes.
+     */
+    public Observable<Integer> readCurrentBendEvent() {
+        return Observable.merge(
+            putInQueue_readCurrentBendEventOperation("c16fccc8-e602-11ea-adc1-0242ac120002"),
+            mOperationResultSubjectStream
+                .filter(operationResult -> operationResult instanceof ReadAttributeOperationResult)
+                .take(1)
+                .flatMap(operationResultAsObject -> {
+                    ReadAttributeOperationResult operationResult = (ReadAttributeOperationResult) operationResultAsObject;
+                    if(operationResult.getError() != null){
+                        return Observable.error(operationResult.getError());
+                    } else {
+                        return Observable.just(BenderBLECommunicationParseUtils.extractBendEventFromByteArray(operationResult.getValue()));
+                    }
+                }));
+    }
+
+    /**
+     *  ***************************** Functions for Pendant Bend *****************************
+      */
+
+    /**
+     * Called to start listening for Pendant Bend angle.
+     */
+    public Observable<byte[]> startListeningForPendantBendAngle() {
+        // Notifications are enabled first; see startListeningForBendEvents for the ordering rules.
+        return Observable.concat(
+                enableNotificationForCharacteristic("c16fc822-e602-11ea-adc1-0242ac120002"),
+                listenForNotification("c16fc822-e602-11ea-adc1-0242ac120002")
+        );
+    }
+
+    /**
+     * Emits nothing. It completes on a successful write and errors if the write failed or timed
+     * out.
+     */
+    public Observable writePendantBendAngle(float angle) {
+        return Observable.merge(
+            putInQueue_writeAttributeOperation("c16fc822-e602-11ea-adc1-0242ac120002", BenderBLECommunicationParseUtils.createWritePendantAngleCommand(angle)),
+            mOperationResultSubjectStream
+                    .filter(operationResult -> operationResult instanceof WriteAttributeOperationResult)
+                    .take(1)
+                    .flatMap(operationResult -> {
+                        if(operationResult.getError() != null){
+                            return Observable.error(operationResult.getError());
+                        }
+                        return Observable.empty();
+                    }));
+    }
+
+    /**
+     * Called to read the last known Pendant Bend angle recorded via BLE
+     */
+    public Observable<Float> readPendantBendAngle() {
+        // Emits one angle decoded from the raw bytes, or errors with the read's error.
+        return  Observable.merge(
+            putInQueue_readPendantBendAngleOperation("c16fc822-e602-11ea-adc1-0242ac120002"),
+            mOperationResultSubjectStream
+                .filter(watom -> watom instanceof ReadAttributeOperationResult)
+                .take(1)
+                .flatMap(operationResultAsObject -> {
+                    ReadAttributeOperationResult operationResult = (ReadAttributeOperationResult) operationResultAsObject;
+                    if(operationResult.getError() != null){
+                        return Observable.error(operationResult.getError());
+                    } else {
+                        return Observable.just(BenderBLECommunicationParseUtils.extractAngleFromByteArray(operationResult.getValue()));
+                    }
+                }));
+    }
+
+    /**
+     *  ***************************** Functions for Pendant Rotation Angle *****************************
+    */
+
+    /**
+     * Called to read the last Pendant Rotation angle recorded via BLE
+     */
+    public Observable<Float> readPendantRotationAngle() {
+        // Emits one angle decoded from the raw bytes, or errors with the read's error.
+        return Observable.merge(
+                putInQueue_readPendantRotationAngleOperation("c16fcb38-e602-11ea-adc1-0242ac120002"),
+                mOperationResultSubjectStream
+                    .filter(watom -> watom instanceof ReadAttributeOperationResult)
+                    .take(1)
+                    .flatMap(operationResultAsObject -> {
+                        ReadAttributeOperationResult operationResult = (ReadAttributeOperationResult) operationResultAsObject;
+                        if(operationResult.getError() != null){
+                            return Observable.error(operationResult.getError());
+                        } else {
+                            return Observable.just(BenderBLECommunicationParseUtils.extractAngleFromByteArray(operationResult.getValue()));
+                        }
+                    }));
+    }
+
+    /**
+     * Called to write to bender to send the next pendant rotation angle
+     * @param angle
+     */
+    public Observable writePendantRotationAngle(float angle) {
+        // Uses the same pendant-angle encoder as writePendantBendAngle, but writes to the rotation
+        // characteristic.
+        return Observable.merge(
+                putInQueue_writeAttributeOperation("c16fcb38-e602-11ea-adc1-0242ac120002", BenderBLECommunicationParseUtils.createWritePendantAngleCommand(angle)),
+                mOperationResultSubjectStream
+                        .filter(operationResult -> operationResult instanceof WriteAttributeOperationResult)
+                        .take(1)
+                        .flatMap(operationResult -> {
+                            if(operationResult.getError() != null){
+                                return Observable.error(operationResult.getError());
+                            }
+                            return Observable.empty();
+                        }));
+    }
+
+    /**
+     *  ***************************** Functions for Live Bend Angle *****************************
+     */
+
+    /**
+     * Called to start listening for Live Bend angle.
+     */
+    public Observable<byte[]> startListeningForLiveBendAngle() {
+        return Observable.concat(
+                enableNotificationForCharacteristic("c16fc750-e602-11ea-adc1-0242ac120002"),
+                listenForNotification("c16fc750-e602-11ea-adc1-0242ac120002")
+        );
+    }
+
+
+    /**
+     * Reads the characteristic that startListeningForLiveBendAngle watches, and emits one decoded
+     * angle or the read's error.
+     */
+    public Observable<Float> readLiveBendAngle() {
+        return Observable.merge(
+            putInQueue_readLiveBendAngleOperation("c16fc750-e602-11ea-adc1-0242ac120002"),
+            mOperationResultSubjectStream
+                .filter(operationResult -> operationResult instanceof ReadAttributeOperationResult)
+                .take(1)
+                .flatMap(operationResultAsObject -> {
+                    ReadAttributeOperationResult operationResult = (ReadAttributeOperationResult) operationResultAsObject;
+                    if(operationResult.getError() != null){
+                        return Observable.error(operationResult.getError());
+                    } else {
+                        return Observable.just(BenderBLECommunicationParseUtils.extractAngleFromByteArray(operationResult.getValue()));
+                    }
+                }));
+    }
+
+    /**
+     *  ***************************** Functions for Live Rotation Angle *****************************
+     */
+
+    /**
+     * Called to start listening for Live Rotation angle.
+     */
+    public Observable<byte[]> startListeningForLiveRotationAngle() {
+        return Observable.concat(
+                enableNotificationForCharacteristic("c16fc8ea-e602-11ea-adc1-0242ac120002"),
+                listenForNotification("c16fc8ea-e602-11ea-adc1-0242ac120002")
+        );
+    }
+
+
+    /**
+     * Reads the characteristic that startListeningForLiveRotationAngle watches, and emits one
+     * decoded angle or the read's error.
+     */
+    public Observable<Float> readLiveRotationAngle() {
+        return Observable.merge(
+                putInQueue_readLiveRotationAngleOperation("c16fc8ea-e602-11ea-adc1-0242ac120002"),
+                mOperationResultSubjectStream
+                    .filter(operationResult -> operationResult instanceof ReadAttributeOperationResult)
+                    .take(1)
+                    .flatMap(operationResultAsObject -> {
+                        ReadAttributeOperationResult operationResult = (ReadAttributeOperationResult) operationResultAsObject;
+                        if(operationResult.getError() != null){
+                            return Observable.error(operationResult.getError());
+                        } else {
+                            return Observable.just(BenderBLECommunicationParseUtils.extractAngleFromByteArray(operationResult.getValue()));
+                        }
+                    }));
+    }
+
+
+
+    /**
+     * Reads the characteristic that startListeningForOperationMode watches. The raw bytes are
+     * decoded into an integer mode.
+     */
+    public Observable<Integer> readOperationMode() {
+        return Observable.merge(
+                putInQueue_readOperationMode("c16fcc0a-e602-11ea-adc1-0242ac120002"),
+                mOperationResultSubjectStream
+                    .filter(watom -> watom instanceof ReadAttributeOperationResult)
+                    .take(1)
+                    .flatMap(operationResultAsObject -> {
+                        ReadAttributeOperationResult operationResult = (ReadAttributeOperationResult) operationResultAsObject;
+                        if(operationResult.getError() != null){
+                            return Observable.error(operationResult.getError());
+                        } else {
+                            return Observable.just(BenderBLECommunicationParseUtils.extractOperationModeFromByteArray(operationResult.getValue()));
+                        }
+                    }));
+    }
+
+    /**
+     * Called to start listening for operation mode changes 
+     */
+    public Observable<byte[]> startListeningForOperationMode() {
+        return Observable.concat(
+                enableNotificationForCharacteristic("c16fcc0a-e602-11ea-adc1-0242ac120002"),
+                listenForNotification("c16fcc0a-e602-11ea-adc1-0242ac120002")
+        );
+    }
+
+    /**
+     * Marker type for queued work. The queue handles only ReadAttributeOperation and
+     * WriteAttributeOperation, and any other type produces no result.
+     */
+    private interface Operation {}
+
+    /**
+     * Each result constructor sets either the value or the error, never both. Callers check
+     * getError() first.
+     */
+    private interface OperationResult {
+        byte[] getValue();
+        Throwable getError();
+    }
+
+    private static class ReadAttributeOperation implements Operation {
+
+        private String mCharacteristicAddressUUID;
+
+        public ReadAttributeOperation(String characteristicAddressUUID){
+            this.mCharacteristicAddressUUID = characteristicAddressUUID;
+        }
+
+        public String getCharacteristicAddressUUID(){
+            return mCharacteristicAddressUUID;
+        }
+    }
+
+    /**
+     * Built from the first value read, or from the error that ended the read.
+     */
+    private static class ReadAttributeOperationResult implements OperationResult {
+        private byte[] mValue;
+        private Throwable mError;
+
+        ReadAttributeOperationResult(byte[] value){
+            mValue = value;
+        }
+
+        ReadAttributeOperationResult(Throwable error){
+            mError = error;
+        }
+
+        @Override
+        public byte[] getValue(){
+            return mValue;
+        }
+
+        @Override
+        public Throwable getError(){
+            return mError;
+        }
+    }
+
+    private static class WriteAttributeOperation implements Operation {
+
+        private String mCharacteristicAddressUUID;
+        /**
+         * Stored as given; the array is not copied.
+         */
+        private byte[] mValue;
+
+        public WriteAttributeOperation(String characteristicAddressUUID, byte[] value){
+            this.mCharacteristicAddressUUID = characteristicAddressUUID;
+            mValue = value;
+        }
+
+        public String getCharacteristicAddressUUID(){
+            return mCharacteristicAddressUUID;
+        }
+
+        public byte[] getValue() {
+            return mValue;
+        }
+
+    }
+
+    /**
+     * Built from the write's returned bytes or its error, but only the error is exposed.
+     */
+    private static class WriteAttributeOperationResult implements OperationResult {
+        private byte[] mValue;
+        private Throwable mError;
+
+        WriteAttributeOperationResult(byte[] value){
+            mValue = value;
+        }
+
+        WriteAttributeOperationResult(Throwable error){
+            mError = error;
+        }
+
+        @Override
+        public byte[] getValue(){
+            // Always null, because a write result only reports success or failure.
+            return null;
+        }
+
+        @Override
+        public Throwable getError(){
+            return mError;
+        }
+    }
+
+}

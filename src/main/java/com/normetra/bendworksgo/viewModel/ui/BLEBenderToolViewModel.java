@@ -1,0 +1,33 @@
+package com.normetra.bendworksgo.viewModel.ui;
+
+import com.normetra.bendworksgo.model.BLEBenderTool;
+
+/**
+ * Holds the tool so it can be replaced in place; isConnected and isConnecting read the current
+ * tool's status on every call, so it must be non-null.
+ */
+public class BLEBenderToolViewModel {
+    private BLEBenderTool mBLEBenderTool;
+
+    public BLEBenderToolViewModel(BLEBenderTool bleBenderTool){
+        mBLEBenderTool = bleBenderTool;
+    }
+
+    public BLEBenderTool getBLEBenderTool() {
+        return mBLEBenderTool;
+    }
+
+    public void setBLEBenderTool(BLEBenderTool bleBenderTool) {
+        mBLEBenderTool = bleBenderTool;
+    }
+
+    // Connection status 2 means connected
+    public boolean isConnected(){
+        return mBLEBenderTool.getConnectionStatus() == 2;
+    }
+
+    // Connection status 1 means a connection is in progress
+    public boolean isConnecting(){
+        return mBLEBenderTool.getConnectionStatus() == 1;
+    }
+}

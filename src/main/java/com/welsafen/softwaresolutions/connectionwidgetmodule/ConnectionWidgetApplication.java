@@ -1,0 +1,36 @@
+package com.welsafen.softwaresolutions.connectionwidgetmodule;
+
+import android.content.Context;
+
+import com.welsafen.softwaresolutions.connectionwidgetmodule.dal.ConnectionWidgetLocalRepo;
+import com.welsafen.softwaresolutions.connectionwidgetmodule.di.AppComponent;
+import com.welsafen.softwaresolutions.connectionwidgetmodule.di.AppGraph;
+
+public class ConnectionWidgetApplication {
+
+    private static Context mInstance;
+    private static AppGraph mGraph;
+
+    /**
+     * Returns null until init or setComponent has run.
+     */
+    public static AppGraph getComponent() {
+        return mGraph;
+    }
+
+    public static void setComponent(AppGraph appGraph) {
+        mGraph = appGraph;
+    }
+
+    /**
+     * Keeps the context in a static field, builds the dependency graph from it, and saves the
+     * theme choice in the local repository.
+     */
+    public static void init(Context context, boolean isDarkTheme) {
+        mInstance = context;
+        mGraph = AppComponent.Initializer.init(mInstance);
+
+        ConnectionWidgetLocalRepo localRepo = new ConnectionWidgetLocalRepo(context);
+        localRepo.setDarkTheme(isDarkTheme);
+    }
+}

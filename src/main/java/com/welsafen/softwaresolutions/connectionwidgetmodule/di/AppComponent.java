@@ -1,0 +1,20 @@
+package com.welsafen.softwaresolutions.connectionwidgetmodule.di;
+
+import android.content.Context;
+
+import dagger.Component;
+
+@Component(modules = AppModule.class)
+public interface AppComponent extends AppGraph {
+
+    final class Initializer {
+        /**
+         * Each call builds a separate graph over the given context.
+         */
+        public static AppComponent init(Context context) {
+            return DaggerAppComponent.builder()
+                    .appModule(new AppModule(context))
+                    .build();
+        }
+    }
+}

@@ -1,0 +1,120 @@
+package com.normetra.bendworksgo;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.normetra.bendworksgo.dal.local.BendEventLocalRepo;
+import com.normetra.bendworksgo.dal.local.BendOperationLocalRepo;
+import com.normetra.bendworksgo.dal.local.ConduitLocalRepo;
+import com.normetra.bendworksgo.dal.local.ProjectLocalRepo;
+import com.normetra.bendworksgo.database.BendWorksDatabaseHelper;
+import com.normetra.bendworksgo.manager.ConduitManager;
+import com.normetra.bendworksgo.manager.ProjectsManager;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Drives the app as a user would: follows the activities it starts and reads what they show.
+ */
+public final class AppDriver {
+
+    private AppDriver() {
+    }
+
+    public static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    public static ConduitManager conduitManager() {
+        return new ConduitManager(new ConduitLocalRepo(helper()), new BendEventLocalRepo(helper()), new BendOperationLocalRepo(helper()));
+    }
+
+    public static ProjectsManager projectsManager() {
+        return new ProjectsManager(new ProjectLocalRepo(helper()), conduitManager());
+    }
+
+    private static BendWorksDatabaseHelper helper() {
+        return new BendWorksDatabaseHelper(context());
+    }
+
+    /** Lets the main looper run what is due within the given time. */
+    public static void idle(long millis) {
+        ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+
+    /** Runs the main looper and background work until the screen has settled. */
+    public static void settle() {
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Starts the activity that the given one asked to start, as Android would. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T followStartedActivity(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            throw new AssertionError(from.getClass().getSimpleName() + " started no activity");
+        }
+        return (T) start(intent);
+    }
+
+    public static Activity start(Intent intent) {
+        try {
+            Class<? extends Activity> activityClass = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity activity = Robolectric.buildActivity(activityClass, intent).setup().get();
+            settle();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Every text shown in the view tree, in order. */
+    public static List<String> texts(View root) {
+        List<String> texts = new ArrayList<>();
+        collectTexts(root, texts);
+        return texts;
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectTexts(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    public static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    public static Duration seconds(long seconds) {
+        return Duration.ofSeconds(seconds);
+    }
+}

@@ -17,9 +17,9 @@ import com.normetra.bendworksgo.manager.ProjectsManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -70,22 +70,32 @@ public final class AppDriver {
     /** Starts the activity that the given one asked to start, as Android would. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T followStartedActivity(Activity from) {
+        return (T) launchStartedActivity(from).get();
+    }
+
+    public static Activity start(Intent intent) {
+        return launch(intent).get();
+    }
+
+    /** Creates, starts and resumes the activity the intent names, and lets it settle. */
+    public static ActivityController<? extends Activity> launch(Intent intent) {
+        try {
+            Class<? extends Activity> activityClass = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(activityClass, intent).setup();
+            settle();
+            return controller;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Launches the activity that the given one asked to start. */
+    public static ActivityController<? extends Activity> launchStartedActivity(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         if (intent == null) {
             throw new AssertionError(from.getClass().getSimpleName() + " started no activity");
         }
-        return (T) start(intent);
-    }
-
-    public static Activity start(Intent intent) {
-        try {
-            Class<? extends Activity> activityClass = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(activityClass, intent).setup().get();
-            settle();
-            return activity;
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
+        return launch(intent);
     }
 
     /** Every text shown in the view tree, in order. */
@@ -112,9 +122,5 @@ public final class AppDriver {
 
     public static List<String> texts(Activity activity) {
         return texts(activity.getWindow().getDecorView());
-    }
-
-    public static Duration seconds(long seconds) {
-        return Duration.ofSeconds(seconds);
     }
 }

@@ -139,13 +139,13 @@ public class ConduitConverter {
         conduit.setBendLineMarkList(bendLineMarksPrimitiveArray);
         conduit.getBendEventList().addAll(bendEventList);
 
-        // A cut mark of 0 means none. Order is kept, and the list is null when both are 0.
+        // A cut mark of 0 means none. Order is kept, and the list is empty when both are 0.
         final float cutMark1 = mMeasurementUnitManager.convertValue(Float.parseFloat(conduitDTO.getFinalConduitDTO().getCutMark1()), MeasurementUnitManager.Unit.inches, MeasurementUnitManager.Unit.mm);
         final float cutMark2 = mMeasurementUnitManager.convertValue(Float.parseFloat(conduitDTO.getFinalConduitDTO().getCutMark2()), MeasurementUnitManager.Unit.inches, MeasurementUnitManager.Unit.mm);
         conduit.setCutLineMarkList(cutMark1 != 0 && cutMark2 != 0 ? new float[]{cutMark1, cutMark2}
                 : (cutMark1 != 0 ? new float[]{cutMark1}
                 : (cutMark2 != 0 ? new float[]{cutMark2}
-                : null)));
+                : new float[0])));
 
         return conduit;
     }

@@ -81,7 +81,10 @@ public class BendProjectListActivityViewModel {
     }
 
     public void deleteRecursively(File file) {
-        FileUtils.deleteRecursive(file);
+        // Null until validateAndInitializeBendFiles gets past the file name check.
+        if (file != null) {
+            FileUtils.deleteRecursive(file);
+        }
     }
 
 
@@ -144,7 +147,8 @@ public class BendProjectListActivityViewModel {
         if (mTempBendFile.exists()) {
 
             // Unzip bend file
-            mTempUnzippedBendFile = FileUtils.unzip(FileUtils.getTemporaryInternalStorageFolderPath(mContext), mTempBendFile, System.currentTimeMillis() + "_" + fileName);
+            // Named after the temp file, so it never lands on the temp file's own path.
+            mTempUnzippedBendFile = FileUtils.unzip(FileUtils.getTemporaryInternalStorageFolderPath(mContext), mTempBendFile, mTempBendFile.getName() + "_unzipped");
 
             // Check if properties xml file exists
             List<File> fileList = new ArrayList<>();

@@ -1,5 +1,7 @@
 package com.normetra.bendworksgo;
 
+import android.net.Uri;
+
 import com.normetra.bendworksgo.converter.CSVConverter;
 import com.normetra.bendworksgo.converter.ConduitConverter;
 import com.normetra.bendworksgo.dal.local.SettingsRepository;
@@ -12,14 +14,19 @@ import com.normetra.bendworksgo.viewModel.CreateConduitActivityViewModel;
 import com.normetra.bendworksgo.viewModel.ui.CSVFileViewModel;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
- * Writes the parts of a BEND file (conduit CSVs) and stores projects made of them the way the
- * import does, through CreateConduitActivityViewModel.
+ * Test data: the parts of a BEND file (ProjectProperties.xml and conduit CSVs), the file itself
+ * written to the app's cache dir as a picker would hand it over, and projects stored the way the
+ * import stores them, through CreateConduitActivityViewModel.
  */
 public final class BendFiles {
 
@@ -32,7 +39,7 @@ public final class BendFiles {
      */
     public static String conduitCsv(String benderModel, String pipeNumber, String cutMark1, String cutMark2, String... bends) {
         StringBuilder csv = new StringBuilder()
-                .append("GREENLEE,").append(benderModel).append(",0,0\n")
+                .append("GREENLEE,").append(benderModel).append(",1,0\n")
                 .append("vers,1.0.1\nunits,in\nbendtype,SEQUENT\npipetype,EMT\npipesize,100\n")
                 .append("height,0\nangle,0\nlength,120\nstraight,0\nh1,0\nh2,0\nvangle,0\n")
                 .append("pipe_num,").append(pipeNumber).append('\n');
@@ -45,7 +52,7 @@ public final class BendFiles {
                 .toString();
     }
 
-    public static PropertiesFileViewModel properties(String fileName, String projectNumber) {
+    private static PropertiesFileViewModel propertiesModel(String fileName, String projectNumber) {
         PropertiesFileViewModel properties = new PropertiesFileViewModel();
         properties.setFileName(fileName);
         properties.setProjectNumber(projectNumber);
@@ -77,11 +84,45 @@ public final class BendFiles {
                 new ConduitConverter(units, new ThumbnailManager(AppDriver.context()), AppDriver.context()),
                 AppDriver.projectsManager());
         viewModel.initializeProjectBendFolderPath(files);
-        viewModel.setPropertiesFileViewModel(properties(fileName, projectNumber));
+        viewModel.setPropertiesFileViewModel(propertiesModel(fileName, projectNumber));
         viewModel.addFileViewModelList(files);
         viewModel.initializeProject();
         viewModel.save().blockingAwait();
         return viewModel.getProject();
+    }
+
+    /** A conduit on a supported bender; firstBend is "length,angle,rotation,bm1,mark" or all zeros. */
+    public static String conduit(String firstBend) {
+        return conduitCsv("855GX", "EMT,C-101", "0", "0", firstBend.replace(",bm1,", ","));
+    }
+
+    public static String properties(String bendFileVersion) {
+        return "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<ProjectProperties>\n"
+                + "  <ProjectName>Warehouse</ProjectName>\n  <ProjectNumber>P-2002</ProjectNumber>\n"
+                + "  <FileName>Feeders</FileName>\n  <ReferenceConduit>Run A.csv</ReferenceConduit>\n"
+                + "  <Author>J. Smith</Author>\n  <BendWorksVersionNumber>3.1.0</BendWorksVersionNumber>\n"
+                + "  <RevitVersionNumber>2024</RevitVersionNumber>\n"
+                + "  <BENDFileCreationDate>03/02/2026 10:00:00</BENDFileCreationDate>\n"
+                + "  <BENDFileVersion>" + bendFileVersion + "</BENDFileVersion>\n</ProjectProperties>\n";
+    }
+
+    /** A BEND file of name/content pairs, as a file:// Uri. */
+    public static Uri write(String fileName, String... entries) throws IOException {
+        File file = new File(AppDriver.context().getCacheDir(), fileName);
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
+            for (int i = 0; i < entries.length; i += 2) {
+                zip.putNextEntry(new ZipEntry(entries[i]));
+                zip.write(entries[i + 1].getBytes(StandardCharsets.UTF_8));
+                zip.closeEntry();
+            }
+        }
+        return Uri.fromFile(file);
+    }
+
+    /** The BEND file of the import tests: a straight conduit and a 90° stub. */
+    public static Uri feeders(String bendFileVersion) throws IOException {
+        return write("Feeders.bend", "ProjectProperties.xml", properties(bendFileVersion),
+                "Run A.csv", conduit("0,0,0,bm1,0"), "Run B.csv", conduit("24,90,0,bm1,30"));
     }
 
     /** Two 45° bends 12" and 40" from the end, the second rotated 180°, cut at 100". */

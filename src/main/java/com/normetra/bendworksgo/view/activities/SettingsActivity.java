@@ -20,6 +20,8 @@ import com.normetra.bendworksgo.manager.MeasurementUnitManager;
 import com.normetra.bendworksgo.model.BLEBenderTool;
 import com.normetra.bendworksgo.utils.DialogUtils;
 import com.normetra.bendworksgo.viewModel.SettingsActivityViewModel;
+import com.welsafen.softwaresolutions.connectionwidgetmodule.fragments.ConnectionStatusWidgetFragment;
+import com.welsafen.softwaresolutions.connectionwidgetmodule.fragments.ConnectionStatusWidgetFragment_;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Click;
@@ -151,6 +153,20 @@ public class SettingsActivity extends BendWorksBaseActivity {
 
     @UiThread
     public void setupConnectionWidget() {
+        ConnectionStatusWidgetFragment widget = (ConnectionStatusWidgetFragment) getSupportFragmentManager().findFragmentById(R.id.container_connection_widget);
+        if (widget == null) {
+            widget = ConnectionStatusWidgetFragment_.builder().build();
+            getSupportFragmentManager().beginTransaction().replace(R.id.container_connection_widget, widget).commitNow();
+        }
+        BLEBenderTool benderTool = mBaseViewModel.getConnectedTool();
+        // status 2: connected; a tool still connecting shows as not connected
+        if (benderTool != null && benderTool.getConnectionStatus() == 2) {
+            widget.setupConnectionStatusUI(ConnectionStatusWidgetFragment.ConnectionStatus.Connected, getString(R.string.connected),
+                    benderTool.getSerialNumber(), R.drawable.img_bender, benderTool.getDeviceName(), null);
+        } else {
+            widget.setupConnectionStatusUI(ConnectionStatusWidgetFragment.ConnectionStatus.Disconnected, null,
+                    null, R.drawable.img_bender, getString(R.string.not_connected), getString(R.string.connect_to_a_bender));
+        }
     }
 
     /**

@@ -125,6 +125,11 @@ public class StandInBender {
         }
     }
 
+    /** True once the app has enabled bend event notifications: bend() is heard from then on. */
+    public boolean notifiesBendEvents() {
+        return Arrays.equals(mBendEvent.getDescriptor(CCCD).getValue(), BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+    }
+
     public boolean isConnected() {
         return mConnected;
     }

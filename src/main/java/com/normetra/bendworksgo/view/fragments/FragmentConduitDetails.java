@@ -177,6 +177,8 @@ public class FragmentConduitDetails extends Fragment {
     public void onPause() {
         // The conduit is saved on every pause, before the base class pauses.
         mViewModel.saveConduit();
+        // onResume listens again; until then no bender event reaches this fragment or its views.
+        mViewModel.deallocateConnectionResources();
         super.onPause();
     }
 

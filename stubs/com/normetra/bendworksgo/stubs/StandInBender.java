@@ -72,6 +72,7 @@ public class StandInBender {
     private BluetoothGatt mGatt;
     private BluetoothGattCallback mAppCallback;
     private boolean mInRange;
+    private boolean mRefuses;
     private volatile boolean mConnected;
 
     /** The phone's side: Bluetooth LE present and switched on. */
@@ -98,12 +99,19 @@ public class StandInBender {
         mScanResult = new ScanResult(mDevice, record, -60, 0);
     }
 
-    /** Starts advertising: every scan started from now on hears it, and so do the scans running now. */
+    /** Starts advertising: every scan started from now on hears it, and the scans running hear it every second. */
     public void placeInRange() {
         mInRange = true;
         shadowOf(scanner()).addScanResult(mScanResult);
-        for (ScanCallback callback : shadowOf(scanner()).getScanCallbacks()) {
-            later(() -> callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, mScanResult));
+        later(this::advertise);
+    }
+
+    private void advertise() {
+        if (mInRange) {
+            for (ScanCallback callback : shadowOf(scanner()).getScanCallbacks()) {
+                callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, mScanResult);
+            }
+            mMainHandler.postDelayed(this::advertise, 1000);
         }
     }
 
@@ -123,6 +131,11 @@ public class StandInBender {
         if (mConnected && Arrays.equals(mBendEvent.getDescriptor(CCCD).getValue(), BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE)) {
             later(() -> mAppCallback.onCharacteristicChanged(mGatt, mBendEvent, value));
         }
+    }
+
+    /** From now on it turns every connection down: the phone reports GATT error 133 a moment after connectGatt. */
+    public void refuseConnections() {
+        mRefuses = true;
     }
 
     public boolean isConnected() {
@@ -169,7 +182,9 @@ public class StandInBender {
             shadowGatt.allowCharacteristicNotification(characteristic);
         }
         shadowGatt.setGattCallback(new Answers());
-        if (mInRange) {
+        if (mRefuses) {
+            later(() -> mAppCallback.onConnectionStateChange(gatt, 133, BluetoothProfile.STATE_DISCONNECTED));
+        } else if (mInRange) {
             later(() -> {
                 mConnected = true;
                 shadowOf(bluetoothManager()).addDevice(BluetoothProfile.GATT, BluetoothProfile.STATE_CONNECTED, mDevice);

@@ -183,8 +183,8 @@ public class BLEToolManager {
                                 // equalsIgnoreCase(null) is false, so a null connecting address
                                 // matches nothing.
                                 if (bleTool.getMacAddress().equalsIgnoreCase(mConnectingMacAddress)) {
-                                    // status 1: connecting
-                                    bleTool.setConnectionStatus(1);
+                                    // status 2 once its link is up, else 1: connecting
+                                    bleTool.setConnectionStatus(mBLEToolConnectionProxy.isConnectedToMacAddress(mConnectingMacAddress) ? 2 : 1);
                                     return bleTools;
                                 }
                             }

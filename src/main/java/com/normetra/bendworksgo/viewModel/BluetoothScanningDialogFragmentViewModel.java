@@ -39,6 +39,11 @@ public class BluetoothScanningDialogFragmentViewModel {
 
     private OnBluetoothScanningListener mOnBluetoothScanningListener;
 
+    /**
+     * The tool the user asked to connect, until it reports connected (2) or its attempt ends.
+     */
+    private BLEBenderTool mBLEBenderToolToConnect;
+
     @Inject
     public BluetoothScanningDialogFragmentViewModel(
             Context context,
@@ -87,7 +92,17 @@ public class BluetoothScanningDialogFragmentViewModel {
                         .retry(1)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .doFinally(() -> mScannerDisposableSubscriber = null)
+                        .doOnSubscribe(disposable -> {
+                            if (mOnBluetoothScanningListener != null) {
+                                mOnBluetoothScanningListener.onScanningStarted();
+                            }
+                        })
+                        .doFinally(() -> {
+                            mScannerDisposableSubscriber = null;
+                            if (mOnBluetoothScanningListener != null) {
+                                mOnBluetoothScanningListener.onScanningFinished();
+                            }
+                        })
                         .subscribe(mScannerDisposableSubscriber);
             }
         }
@@ -138,6 +153,16 @@ public class BluetoothScanningDialogFragmentViewModel {
         }
 
 
+        // The attempt has failed once the manager no longer holds the tool asked to connect and
+        // that tool never reported connected.
+        if (mBLEBenderToolToConnect != null && (mBLEBenderToolToConnect.getConnectionStatus() == 2
+                || mBLEToolManager.getConnectedBLETool() != mBLEBenderToolToConnect)) {
+            if (mBLEBenderToolToConnect.getConnectionStatus() != 2 && mOnBluetoothScanningListener != null) {
+                mOnBluetoothScanningListener.onFailedToConnect();
+            }
+            mBLEBenderToolToConnect = null;
+        }
+
         if (mOnBluetoothScanningListener != null) {
             mOnBluetoothScanningListener.onDataSetChanged();
         }
@@ -151,6 +176,7 @@ public class BluetoothScanningDialogFragmentViewModel {
         if (mOnBluetoothScanningListener != null) {
             mOnBluetoothScanningListener.onDataSetChanged();
         }
+        mBLEBenderToolToConnect = viewModel.getBLEBenderTool();
         mBLEToolManager.startConnectingToDevice(viewModel.getBLEBenderTool());
 
     }

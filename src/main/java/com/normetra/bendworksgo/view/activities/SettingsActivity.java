@@ -19,6 +19,7 @@ import com.normetra.bendworksgo.R;
 import com.normetra.bendworksgo.manager.MeasurementUnitManager;
 import com.normetra.bendworksgo.model.BLEBenderTool;
 import com.normetra.bendworksgo.utils.DialogUtils;
+import com.normetra.bendworksgo.view.fragments.BluetoothScanningDialogFragment;
 import com.normetra.bendworksgo.viewModel.SettingsActivityViewModel;
 import com.welsafen.softwaresolutions.connectionwidgetmodule.fragments.ConnectionStatusWidgetFragment;
 import com.welsafen.softwaresolutions.connectionwidgetmodule.fragments.ConnectionStatusWidgetFragment_;
@@ -69,6 +70,8 @@ public class SettingsActivity extends BendWorksBaseActivity {
         getSupportActionBar().setDisplayUseLogoEnabled(false);
         getSupportActionBar().setDisplayShowTitleEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+        // A tap on the connection widget lists the nearby benders to connect to.
+        findViewById(R.id.container_connection_widget).setOnClickListener(v -> BluetoothScanningDialogFragment.newInstance().show(getSupportFragmentManager(), null));
 
     }
 

@@ -72,6 +72,7 @@ public class StandInBender {
     private BluetoothGatt mGatt;
     private BluetoothGattCallback mAppCallback;
     private boolean mInRange;
+    private boolean mRefuses;
     private volatile boolean mConnected;
 
     /** The phone's side: Bluetooth LE present and switched on. */
@@ -98,12 +99,19 @@ public class StandInBender {
         mScanResult = new ScanResult(mDevice, record, -60, 0);
     }
 
-    /** Starts advertising: every scan started from now on hears it, and so do the scans running now. */
+    /** Starts advertising: every scan started from now on hears it, and the scans running hear it every second. */
     public void placeInRange() {
         mInRange = true;
         shadowOf(scanner()).addScanResult(mScanResult);
-        for (ScanCallback callback : shadowOf(scanner()).getScanCallbacks()) {
-            later(() -> callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, mScanResult));
+        later(this::advertise);
+    }
+
+    private void advertise() {
+        if (mInRange) {
+            for (ScanCallback callback : shadowOf(scanner()).getScanCallbacks()) {
+                callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, mScanResult);
+            }
+            mMainHandler.postDelayed(this::advertise, 1000);
         }
     }
 
@@ -128,6 +136,11 @@ public class StandInBender {
     /** True once the app has enabled bend event notifications: bend() is heard from then on. */
     public boolean notifiesBendEvents() {
         return Arrays.equals(mBendEvent.getDescriptor(CCCD).getValue(), BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+    }
+
+    /** From now on it turns every connection down: the phone reports GATT error 133 a moment after connectGatt. */
+    public void refuseConnections() {
+        mRefuses = true;
     }
 
     public boolean isConnected() {
@@ -174,7 +187,9 @@ public class StandInBender {
             shadowGatt.allowCharacteristicNotification(characteristic);
         }
         shadowGatt.setGattCallback(new Answers());
-        if (mInRange) {
+        if (mRefuses) {
+            later(() -> mAppCallback.onConnectionStateChange(gatt, 133, BluetoothProfile.STATE_DISCONNECTED));
+        } else if (mInRange) {
             later(() -> {
                 mConnected = true;
                 shadowOf(bluetoothManager()).addDevice(BluetoothProfile.GATT, BluetoothProfile.STATE_CONNECTED, mDevice);

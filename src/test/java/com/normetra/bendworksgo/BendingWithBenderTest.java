@@ -16,11 +16,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -40,27 +38,27 @@ public class BendingWithBenderTest {
                 BendFiles.conduitCsv("881", "A-01", "0", "100", "6,45,0,12", "20,30,180,40"));
         ActivityController<? extends Activity> details = AppDriver.launch(
                 new Intent(AppDriver.context(), BendProjectDetailsActivity_.class).putExtra(Constants.EXTRA_PROJECT, project));
-        waitFor(bender::persistsConnection);
+        AppDriver.waitFor(bender::persistsConnection);
 
         View card = ((ViewGroup) details.get().findViewById(R.id.container_bend_items)).getChildAt(0);
         card.findViewById(R.id.container_header_view).performClick();
-        waitFor(bender::notifiesBendEvents);
+        AppDriver.waitFor(bender::notifiesBendEvents);
         ViewGroup steps = card.findViewById(R.id.container_mandatory_bend_steps);
 
         bender.bend(StandInBender.SNUG_DONE);
-        waitFor(() -> Integer.valueOf(450).equals(bender.pendantBendAngleTenths()));
+        AppDriver.waitFor(() -> Integer.valueOf(450).equals(bender.pendantBendAngleTenths()));
         assertCompleted(steps, true, false, false, false);
 
         bender.bend(StandInBender.BEND_DONE);
-        waitFor(() -> Integer.valueOf(1800).equals(bender.pendantRotationAngleTenths()));
+        AppDriver.waitFor(() -> Integer.valueOf(1800).equals(bender.pendantRotationAngleTenths()));
         assertCompleted(steps, true, true, false, false);
 
         bender.bend(StandInBender.SNUG_DONE);
-        waitFor(() -> Integer.valueOf(300).equals(bender.pendantBendAngleTenths()));
+        AppDriver.waitFor(() -> Integer.valueOf(300).equals(bender.pendantBendAngleTenths()));
         assertCompleted(steps, true, true, true, false);
 
         bender.bend(StandInBender.BEND_DONE);
-        waitFor(() -> isCompleted(steps, 3));
+        AppDriver.waitFor(() -> isCompleted(steps, 3));
         assertCompleted(steps, true, true, true, true);
 
         // Collapsed, the card's details are gone (saved on the way out): a stray event reaches none of them.
@@ -83,21 +81,5 @@ public class BendingWithBenderTest {
     private static boolean isCompleted(ViewGroup steps, int step) {
         ImageView status = steps.getChildAt(step).findViewById(R.id.img_step_status);
         return shadowOf(status.getBackground()).getCreatedFromResId() == R.drawable.img_bend_step_completed;
-    }
-
-    /** Runs the main looper, its clock and the background work until the condition holds, for 10 s at most. */
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("still waiting after 10 s");
-            }
-            AppDriver.idle(100);
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
     }
 }

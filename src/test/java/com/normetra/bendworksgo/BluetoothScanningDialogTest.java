@@ -24,13 +24,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -58,17 +56,17 @@ public class BluetoothScanningDialogTest {
         second.placeInRange();
         Activity settings = AppDriver.start(new Intent(mApplication, SettingsActivity_.class));
         // the app connects to one of them by itself; the user chooses the other
-        waitFor(() -> first.persistsConnection() || second.persistsConnection());
+        AppDriver.waitFor(() -> first.persistsConnection() || second.persistsConnection());
         StandInBender chosen = first.isConnected() ? second : first;
         String serial = chosen == first ? "GX0101" : "GX0102";
 
         View dialog = openDialog(settings);
-        waitFor(() -> AppDriver.texts(dialog).containsAll(Arrays.asList("881GX Bender", "SN: GX0101", "SN: GX0102")));
+        AppDriver.waitFor(() -> AppDriver.texts(dialog).containsAll(Arrays.asList("881GX Bender", "SN: GX0101", "SN: GX0102")));
         assertFalse(AppDriver.texts(row(dialog, serial)).contains("Connected"));
         row(dialog, serial).performClick();
 
-        waitFor(chosen::persistsConnection);
-        waitFor(() -> AppDriver.texts(row(dialog, serial)).contains("Connected"));
+        AppDriver.waitFor(chosen::persistsConnection);
+        AppDriver.waitFor(() -> AppDriver.texts(row(dialog, serial)).contains("Connected"));
         assertFalse(AppDriver.texts(row(dialog, chosen == first ? "GX0102" : "GX0101")).contains("Connected"));
         List<String> widget = AppDriver.texts(settings.findViewById(R.id.container_connection_widget));
         assertTrue(widget.toString(), widget.containsAll(Arrays.asList("881GX Bender", "Connected", serial)));
@@ -112,10 +110,10 @@ public class BluetoothScanningDialogTest {
         bender.placeInRange();
         Activity settings = AppDriver.start(new Intent(mApplication, SettingsActivity_.class));
         View dialog = openDialog(settings);
-        waitFor(() -> AppDriver.texts(dialog).contains("SN: GX0103"));
+        AppDriver.waitFor(() -> AppDriver.texts(dialog).contains("SN: GX0103"));
 
         row(dialog, "GX0103").performClick();
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AppDriver.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("Could not connect to the bender.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertTrue(AppDriver.texts(settings).contains("Not connected"));
     }
@@ -152,21 +150,5 @@ public class BluetoothScanningDialogTest {
     private static List<Boolean> shown(View dialog, String... texts) {
         List<String> shown = AppDriver.texts(dialog);
         return Arrays.stream(texts).map(shown::contains).collect(Collectors.toList());
-    }
-
-    /** Runs the main looper, its clock and the background work until the condition holds, for 10 s at most. */
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("still waiting after 10 s");
-            }
-            AppDriver.idle(100);
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
     }
 }

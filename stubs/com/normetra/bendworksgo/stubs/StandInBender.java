@@ -128,7 +128,7 @@ public class StandInBender {
     public void bend(int event) {
         byte[] value = {(byte) event};
         mBendEvent.setValue(value);
-        if (mConnected && Arrays.equals(mBendEvent.getDescriptor(CCCD).getValue(), BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE)) {
+        if (mConnected && notifiesBendEvents()) {
             later(() -> mAppCallback.onCharacteristicChanged(mGatt, mBendEvent, value));
         }
     }

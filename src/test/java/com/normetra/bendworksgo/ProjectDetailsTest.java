@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -47,6 +48,8 @@ public class ProjectDetailsTest {
         ViewGroup conduits = details.get().findViewById(R.id.container_bend_items);
         assertEquals(2, conduits.getChildCount());
         View bentCard = conduits.getChildAt(0);
+        ImageView thumbnail = bentCard.findViewById(R.id.img_thumbnail);
+        AppDriver.waitFor(() -> thumbnail.getDrawable() != null);
         bentCard.findViewById(R.id.container_header_view).performClick();
         AppDriver.settle();
         ViewGroup steps = bentCard.findViewById(R.id.container_mandatory_bend_steps);

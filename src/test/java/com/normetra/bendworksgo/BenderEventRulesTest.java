@@ -79,9 +79,7 @@ public class BenderEventRulesTest {
         screen.setConduit(AppDriver.conduitManager().getConduitListForProject(project.getId()).get(0));
         List<BendOperationViewModel> steps = screen.getMandatoryBendOperationViewModelList();
         screen.startListeningValuesFromTheBender();
-        while (!mEvents.hasObservers()) {
-            Thread.sleep(10);
-        }
+        AppDriver.waitFor(mEvents::hasObservers);
 
         send(BEND_DONE); // pending: snug
         assertDone(steps, 0);

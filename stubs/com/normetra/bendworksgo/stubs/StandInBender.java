@@ -67,12 +67,15 @@ public class StandInBender {
     private final BluetoothGattCharacteristic mBendEvent = characteristic("ccc8", BluetoothGattCharacteristic.PROPERTY_READ | BluetoothGattCharacteristic.PROPERTY_NOTIFY, new byte[1]);
     private final BluetoothGattCharacteristic mPendantBendAngle = characteristic("c822", BluetoothGattCharacteristic.PROPERTY_READ | BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_NOTIFY, new byte[2]);
     private final BluetoothGattCharacteristic mPendantRotationAngle = characteristic("cb38", BluetoothGattCharacteristic.PROPERTY_READ | BluetoothGattCharacteristic.PROPERTY_WRITE, new byte[2]);
+    private final BluetoothGattCharacteristic mLiveBendAngle = characteristic("c750", BluetoothGattCharacteristic.PROPERTY_READ | BluetoothGattCharacteristic.PROPERTY_NOTIFY, new byte[2]);
+    private final BluetoothGattCharacteristic mLiveRotationAngle = characteristic("c8ea", BluetoothGattCharacteristic.PROPERTY_READ | BluetoothGattCharacteristic.PROPERTY_NOTIFY, new byte[2]);
     /** What the app wrote, by characteristic, as the device received it. */
     private final Map<UUID, byte[]> mReceived = new ConcurrentHashMap<>();
     private BluetoothGatt mGatt;
     private BluetoothGattCallback mAppCallback;
     private boolean mInRange;
     private boolean mRefuses;
+    private boolean mDropsLinkWhenWrittenTo;
     private volatile boolean mConnected;
 
     /** The phone's side: Bluetooth LE present and switched on. */
@@ -87,9 +90,7 @@ public class StandInBender {
      * to an address, and Robolectric keeps one device object per address for the whole run.
      */
     public StandInBender(String serialNumber) {
-        // live bend angle, live rotation angle, operation mode
-        characteristic("c750", BluetoothGattCharacteristic.PROPERTY_READ | BluetoothGattCharacteristic.PROPERTY_NOTIFY, new byte[2]);
-        characteristic("c8ea", BluetoothGattCharacteristic.PROPERTY_READ | BluetoothGattCharacteristic.PROPERTY_NOTIFY, new byte[2]);
+        // operation mode
         characteristic("cc0a", BluetoothGattCharacteristic.PROPERTY_READ | BluetoothGattCharacteristic.PROPERTY_NOTIFY, new byte[1]);
         sInstances++;
         mDevice = adapter().getRemoteDevice(String.format(Locale.ROOT, "D4:36:39:00:%02X:%02X", sInstances >> 8 & 0xFF, sInstances & 0xFF));
@@ -136,6 +137,17 @@ public class StandInBender {
     /** True once the app has enabled bend event notifications: bend() is heard from then on. */
     public boolean notifiesBendEvents() {
         return Arrays.equals(mBendEvent.getDescriptor(CCCD).getValue(), BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+    }
+
+    /** The angles its sensors measure now, in tenths of a degree, as the app reads them. */
+    public void measureLiveAngles(int bendTenths, int rotationTenths) {
+        mLiveBendAngle.setValue(ByteBuffer.allocate(2).order(ByteOrder.LITTLE_ENDIAN).putShort((short) bendTenths).array());
+        mLiveRotationAngle.setValue(ByteBuffer.allocate(2).order(ByteOrder.LITTLE_ENDIAN).putShort((short) rotationTenths).array());
+    }
+
+    /** From now on its link drops as soon as the app writes to it, before it answers the write it has received. */
+    public void dropLinkWhenWrittenTo() {
+        mDropsLinkWhenWrittenTo = true;
     }
 
     /** From now on it turns every connection down: the phone reports GATT error 133 a moment after connectGatt. */
@@ -222,6 +234,10 @@ public class StandInBender {
         @Override
         public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
             mReceived.put(characteristic.getUuid(), characteristic.getValue().clone());
+            if (mDropsLinkWhenWrittenTo) {
+                later(StandInBender.this::dropLink);
+                return;
+            }
             later(() -> mAppCallback.onCharacteristicWrite(gatt, characteristic, status));
         }
 

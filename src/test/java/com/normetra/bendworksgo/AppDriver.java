@@ -85,6 +85,12 @@ public final class AppDriver {
         }
     }
 
+    /** Runs the main looper, its clock and the background work for the given real time, under 10 s. */
+    public static void runFor(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
     /** Starts the activity that the given one asked to start, as Android would. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T followStartedActivity(Activity from) {

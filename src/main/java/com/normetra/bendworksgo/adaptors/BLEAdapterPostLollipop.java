@@ -32,6 +32,7 @@ public class BLEAdapterPostLollipop implements BLEScanner {
 
     private BluetoothAdapter mBluetoothAdapter;
     private boolean isScanningON;
+    private Handler mHandler;
 
     /**
      * Default constructor
@@ -45,6 +46,7 @@ public class BLEAdapterPostLollipop implements BLEScanner {
         mScanFilterList = new ArrayList<>();
         mContext = context;
         mBluetoothAdapter = bluetoothAdapter;
+        mHandler = new Handler(context.getMainLooper());
         initScanFilter();
     }
 
@@ -121,7 +123,9 @@ public class BLEAdapterPostLollipop implements BLEScanner {
                     Log.e(TAG, "Scanning failed for some reason.");
                     break;
             }
-            // Every failure, including "already started", ends with a Bluetooth off/on cycle.
+            // Every failure, including "already started", ends with a Bluetooth off/on cycle, which
+            // ends any scan, so a later start may scan again.
+            isScanningON = false;
             toggleBluetoothState();
         }
     };
@@ -141,15 +145,14 @@ public class BLEAdapterPostLollipop implements BLEScanner {
         if (mBluetoothAdapter != null && mBluetoothAdapter.getBluetoothLeScanner() != null && BluetoothUtils.isBLESupported(mContext)) {
             mLeScanner = mBluetoothAdapter.getBluetoothLeScanner();
             // Starts are posted to the main looper, so isScanningON is read and set there.
-            Handler handler = new Handler(mContext.getMainLooper());
             if (mLeScanner != null) {
                 if (enable) {
                     // The start runs 1100 ms later, and the enabled and already-running checks are
-                    // made at that time. A stop issued within that window does not cancel the
-                    // pending start.
-                    handler.postDelayed(() -> {
-                        // This flag keeps a second startScan from being issued. Only a stop
-                        // through this method clears it; onScanFailed leaves it set.
+                    // made at that time. A stop issued within that window cancels the pending
+                    // start.
+                    mHandler.postDelayed(() -> {
+                        // This flag keeps a second startScan from being issued. A stop through
+                        // this method or onScanFailed clears it.
                         if (!isScanningON) {
                             if (mBluetoothAdapter != null && mBluetoothAdapter.isEnabled()) {
                                 // Only BACKGROUND uses low power. FOREGROUND and any other mode
@@ -184,7 +187,8 @@ public class BLEAdapterPostLollipop implements BLEScanner {
                 } else {
                     Log.e(TAG, "Scanning stopped");
                     // A stop runs immediately on the calling thread, without the delay applied to
-                    // a start.
+                    // a start, and drops a start still pending.
+                    mHandler.removeCallbacksAndMessages(null);
                     mLeScanner.stopScan(mScanCallback);
                     isScanningON = false;
                 }

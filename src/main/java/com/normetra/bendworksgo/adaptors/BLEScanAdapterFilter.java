@@ -22,7 +22,7 @@ public class BLEScanAdapterFilter {
     private static final String EMERSON_SERVICE_UUID = "fe20";
 
     //UUID MASK, used in scan filter
-    private static final String SERVICE_UUID_MASK = "00001111-0000-0000-0000-000000000000";
+    private static final String SERVICE_UUID_MASK = "0000ffff-0000-0000-0000-000000000000";
 
     /**
      * Adding this value plus one turns a negative signed short into its unsigned value. For

@@ -28,9 +28,9 @@ public class BLEBenderToolCommunicationManager {
 
     private PublishSubject<Operation> mOperationsSubjectStream = PublishSubject.create();
     /**
-     * A hot stream, so a caller only sees results emitted after it subscribes. Results hold no
-     * reference to their operation, so callers match them by result type alone: the first read or
-     * write result after subscribing is the one used.
+     * A hot stream, so a caller only sees results emitted after it subscribes. Each result names
+     * the characteristic of its operation, and callers match them by result type and that
+     * characteristic: the first such result after subscribing is the one used.
      */
     private PublishSubject<OperationResult> mOperationResultSubjectStream = PublishSubject.create();
 
@@ -49,16 +49,17 @@ public class BLEBenderToolCommunicationManager {
                     if (operation instanceof ReadAttributeOperation){
                         // Errors, including the timeout, become a result object instead of ending
                         // the queue, so one failed read does not stop later operations.
-                        return getReadAttribute_imp(((ReadAttributeOperation) operation).getCharacteristicAddressUUID())
-                                .map(ReadAttributeOperationResult::new)
+                        String characteristicAddress = ((ReadAttributeOperation) operation).getCharacteristicAddressUUID();
+                        return getReadAttribute_imp(characteristicAddress)
+                                .map(value -> new ReadAttributeOperationResult(characteristicAddress, value))
                                 .timeout(READ_OPERATION_TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                                .onErrorReturn(ReadAttributeOperationResult::new);
+                                .onErrorReturn(error -> new ReadAttributeOperationResult(characteristicAddress, error));
                     } else if (operation instanceof WriteAttributeOperation) {
                         WriteAttributeOperation writeAttributeOperation = (WriteAttributeOperation) operation;
                         return getWriteAttribute_imp(writeAttributeOperation.getCharacteristicAddressUUID(), writeAttributeOperation.getValue())
-                                .map(WriteAttributeOperationResult::new)
+                                .map(value -> new WriteAttributeOperationResult(writeAttributeOperation.getCharacteristicAddressUUID(), value))
                                 .timeout(READ_OPERATION_TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                                .onErrorReturn(WriteAttributeOperationResult::new);
+                                .onErrorReturn(error -> new WriteAttributeOperationResult(writeAttributeOperation.getCharacteristicAddressUUID(), error));
                     } else {
                         //should never get here
                         return Observable.<OperationResult>empty();
@@ -221,7 +222,7 @@ public class BLEBenderToolCommunicationManager {
         return Observable.merge(
             putInQueue_writeAttributeOperation("c16fc656-e602-11ea-adc1-0242ac120002", BenderBLECommunicationParseUtils.createPersistConnectionCommand()),
             mOperationResultSubjectStream
-                .filter(operationResult -> operationResult instanceof WriteAttributeOperationResult)
+                .filter(operationResult -> operationResult instanceof WriteAttributeOperationResult && operationResult.getCharacteristicAddressUUID().equals("c16fc656-e602-11ea-adc1-0242ac120002"))
                 .take(1)
                 .flatMap(operationResult -> {
                     if(operationResult.getError() != null){
@@ -239,7 +240,7 @@ public class BLEBenderToolCommunicationManager {
         return Observable.merge(
             putInQueue_readCurrentBendEventOperation("c16fccc8-e602-11ea-adc1-0242ac120002"),
             mOperationResultSubjectStream
-                .filter(operationResult -> operationResult instanceof ReadAttributeOperationResult)
+                .filter(operationResult -> operationResult instanceof ReadAttributeOperationResult && operationResult.getCharacteristicAddressUUID().equals("c16fccc8-e602-11ea-adc1-0242ac120002"))
                 .take(1)
                 .flatMap(operationResultAsObject -> {
                     ReadAttributeOperationResult operationResult = (ReadAttributeOperationResult) operationResultAsObject;
@@ -274,7 +275,7 @@ public class BLEBenderToolCommunicationManager {
         return Observable.merge(
             putInQueue_writeAttributeOperation("c16fc822-e602-11ea-adc1-0242ac120002", BenderBLECommunicationParseUtils.createWritePendantAngleCommand(angle)),
             mOperationResultSubjectStream
-                    .filter(operationResult -> operationResult instanceof WriteAttributeOperationResult)
+                    .filter(operationResult -> operationResult instanceof WriteAttributeOperationResult && operationResult.getCharacteristicAddressUUID().equals("c16fc822-e602-11ea-adc1-0242ac120002"))
                     .take(1)
                     .flatMap(operationResult -> {
                         if(operationResult.getError() != null){
@@ -292,7 +293,7 @@ public class BLEBenderToolCommunicationManager {
         return  Observable.merge(
             putInQueue_readPendantBendAngleOperation("c16fc822-e602-11ea-adc1-0242ac120002"),
             mOperationResultSubjectStream
-                .filter(watom -> watom instanceof ReadAttributeOperationResult)
+                .filter(watom -> watom instanceof ReadAttributeOperationResult && watom.getCharacteristicAddressUUID().equals("c16fc822-e602-11ea-adc1-0242ac120002"))
                 .take(1)
                 .flatMap(operationResultAsObject -> {
                     ReadAttributeOperationResult operationResult = (ReadAttributeOperationResult) operationResultAsObject;
@@ -316,7 +317,7 @@ public class BLEBenderToolCommunicationManager {
         return Observable.merge(
                 putInQueue_readPendantRotationAngleOperation("c16fcb38-e602-11ea-adc1-0242ac120002"),
                 mOperationResultSubjectStream
-                    .filter(watom -> watom instanceof ReadAttributeOperationResult)
+                    .filter(watom -> watom instanceof ReadAttributeOperationResult && watom.getCharacteristicAddressUUID().equals("c16fcb38-e602-11ea-adc1-0242ac120002"))
                     .take(1)
                     .flatMap(operationResultAsObject -> {
                         ReadAttributeOperationResult operationResult = (ReadAttributeOperationResult) operationResultAsObject;
@@ -338,7 +339,7 @@ public class BLEBenderToolCommunicationManager {
         return Observable.merge(
                 putInQueue_writeAttributeOperation("c16fcb38-e602-11ea-adc1-0242ac120002", BenderBLECommunicationParseUtils.createWritePendantAngleCommand(angle)),
                 mOperationResultSubjectStream
-                        .filter(operationResult -> operationResult instanceof WriteAttributeOperationResult)
+                        .filter(operationResult -> operationResult instanceof WriteAttributeOperationResult && operationResult.getCharacteristicAddressUUID().equals("c16fcb38-e602-11ea-adc1-0242ac120002"))
                         .take(1)
                         .flatMap(operationResult -> {
                             if(operationResult.getError() != null){
@@ -371,7 +372,7 @@ public class BLEBenderToolCommunicationManager {
         return Observable.merge(
             putInQueue_readLiveBendAngleOperation("c16fc750-e602-11ea-adc1-0242ac120002"),
             mOperationResultSubjectStream
-                .filter(operationResult -> operationResult instanceof ReadAttributeOperationResult)
+                .filter(operationResult -> operationResult instanceof ReadAttributeOperationResult && operationResult.getCharacteristicAddressUUID().equals("c16fc750-e602-11ea-adc1-0242ac120002"))
                 .take(1)
                 .flatMap(operationResultAsObject -> {
                     ReadAttributeOperationResult operationResult = (ReadAttributeOperationResult) operationResultAsObject;
@@ -406,7 +407,7 @@ public class BLEBenderToolCommunicationManager {
         return Observable.merge(
                 putInQueue_readLiveRotationAngleOperation("c16fc8ea-e602-11ea-adc1-0242ac120002"),
                 mOperationResultSubjectStream
-                    .filter(operationResult -> operationResult instanceof ReadAttributeOperationResult)
+                    .filter(operationResult -> operationResult instanceof ReadAttributeOperationResult && operationResult.getCharacteristicAddressUUID().equals("c16fc8ea-e602-11ea-adc1-0242ac120002"))
                     .take(1)
                     .flatMap(operationResultAsObject -> {
                         ReadAttributeOperationResult operationResult = (ReadAttributeOperationResult) operationResultAsObject;
@@ -428,7 +429,7 @@ public class BLEBenderToolCommunicationManager {
         return Observable.merge(
                 putInQueue_readOperationMode("c16fcc0a-e602-11ea-adc1-0242ac120002"),
                 mOperationResultSubjectStream
-                    .filter(watom -> watom instanceof ReadAttributeOperationResult)
+                    .filter(watom -> watom instanceof ReadAttributeOperationResult && watom.getCharacteristicAddressUUID().equals("c16fcc0a-e602-11ea-adc1-0242ac120002"))
                     .take(1)
                     .flatMap(operationResultAsObject -> {
                         ReadAttributeOperationResult operationResult = (ReadAttributeOperationResult) operationResultAsObject;
@@ -461,6 +462,7 @@ public class BLEBenderToolCommunicationManager {
      * getError() first.
      */
     private interface OperationResult {
+        String getCharacteristicAddressUUID();
         byte[] getValue();
         Throwable getError();
     }
@@ -482,15 +484,23 @@ public class BLEBenderToolCommunicationManager {
      * Built from the first value read, or from the error that ended the read.
      */
     private static class ReadAttributeOperationResult implements OperationResult {
+        private String mCharacteristicAddressUUID;
         private byte[] mValue;
         private Throwable mError;
 
-        ReadAttributeOperationResult(byte[] value){
+        ReadAttributeOperationResult(String characteristicAddressUUID, byte[] value){
+            mCharacteristicAddressUUID = characteristicAddressUUID;
             mValue = value;
         }
 
-        ReadAttributeOperationResult(Throwable error){
+        ReadAttributeOperationResult(String characteristicAddressUUID, Throwable error){
+            mCharacteristicAddressUUID = characteristicAddressUUID;
             mError = error;
+        }
+
+        @Override
+        public String getCharacteristicAddressUUID(){
+            return mCharacteristicAddressUUID;
         }
 
         @Override
@@ -531,15 +541,23 @@ public class BLEBenderToolCommunicationManager {
      * Built from the write's returned bytes or its error, but only the error is exposed.
      */
     private static class WriteAttributeOperationResult implements OperationResult {
+        private String mCharacteristicAddressUUID;
         private byte[] mValue;
         private Throwable mError;
 
-        WriteAttributeOperationResult(byte[] value){
+        WriteAttributeOperationResult(String characteristicAddressUUID, byte[] value){
+            mCharacteristicAddressUUID = characteristicAddressUUID;
             mValue = value;
         }
 
-        WriteAttributeOperationResult(Throwable error){
+        WriteAttributeOperationResult(String characteristicAddressUUID, Throwable error){
+            mCharacteristicAddressUUID = characteristicAddressUUID;
             mError = error;
+        }
+
+        @Override
+        public String getCharacteristicAddressUUID(){
+            return mCharacteristicAddressUUID;
         }
 
         @Override

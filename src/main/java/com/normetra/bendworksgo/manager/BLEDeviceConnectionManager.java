@@ -155,9 +155,13 @@ public  class BLEDeviceConnectionManager {
                                          BluetoothGattCharacteristic characteristic,
                                          int status) {
             Log.i(TAG, "onCharacteristicRead: " + characteristic.getUuid().toString() + ";mValues + " + Arrays.toString(characteristic.getValue()));
-            // Published as a value whatever the status. readFromCharacteristic matches it on
-            // READ_OPERATION plus the UUID string, ignoring case.
-            mReadWriteSubjectStream.onNext(new ReadWriteResponse(READ_OPERATION, characteristic.getUuid().toString(), characteristic.getValue()));
+            // Published as a value on success, else as an error. readFromCharacteristic matches it
+            // on READ_OPERATION plus the UUID string, ignoring case.
+            if (status == BluetoothGatt.GATT_SUCCESS) {
+                mReadWriteSubjectStream.onNext(new ReadWriteResponse(READ_OPERATION, characteristic.getUuid().toString(), characteristic.getValue()));
+            } else {
+                mReadWriteSubjectStream.onNext(new ReadWriteResponse(READ_OPERATION, characteristic.getUuid().toString(), new Exception("Read failed with GATT status " + status)));
+            }
         }
 
         @Override
@@ -167,8 +171,12 @@ public  class BLEDeviceConnectionManager {
             Log.i(TAG, "onCharacteristicWrite: " + characteristic.getUuid().toString());
             String charAddress = characteristic.getUuid().toString();
             // The write queue and the write callers match this on WRITE_OPERATION plus the UUID
-            // string, ignoring case.
-            mReadWriteSubjectStream.onNext(new ReadWriteResponse(WRITE_OPERATION, charAddress));
+            // string, ignoring case. A failure status reaches the write callers as an error.
+            if (status == BluetoothGatt.GATT_SUCCESS) {
+                mReadWriteSubjectStream.onNext(new ReadWriteResponse(WRITE_OPERATION, charAddress));
+            } else {
+                mReadWriteSubjectStream.onNext(new ReadWriteResponse(WRITE_OPERATION, charAddress, new Exception("Write failed with GATT status " + status)));
+            }
         }
 
         @Override
@@ -648,7 +656,10 @@ public  class BLEDeviceConnectionManager {
                             gattService.getCharacteristic(UUID.fromString(characteristicAddress));
 
                     Log.i(TAG, "readCharacteristic_imp: " + characteristicAddress);
-                    mBluetoothGatt.readCharacteristic(characteristic);
+                    // A read the stack refuses gets no callback, so it fails here.
+                    if (!mBluetoothGatt.readCharacteristic(characteristic)) {
+                        emitter.onError(new Exception("Read of " + characteristicAddress + " was refused."));
+                    }
                 } else {
                     emitter.onError(new Exception("Gatt service with the UUID specified not found."));
                 }
@@ -741,7 +752,7 @@ public  class BLEDeviceConnectionManager {
 
     public Observable<CharacteristicNotification> listenForNotification(String characteristicAddress) {
         return mNotificationSubjectStream
-                .filter(characteristicNotification -> characteristicAddress.equalsIgnoreCase(characteristicAddress));
+                .filter(characteristicNotification -> characteristicNotification.getCharacteristicAddress().equalsIgnoreCase(characteristicAddress));
     }
 
 

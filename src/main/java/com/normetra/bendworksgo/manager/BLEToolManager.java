@@ -14,8 +14,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -58,7 +58,7 @@ public class BLEToolManager {
         this.mBLEBenderToolCommunicationManager = bleBenderToolCommunicationManager;
         mNoDeviceConnected = new AtomicBoolean(true);
         mNumberOfConnectedDevices = new AtomicInteger(0);
-        mOnConnectionChangedListenerList = new ArrayList<>();
+        mOnConnectionChangedListenerList = new CopyOnWriteArrayList<>();
     }
 
     /**
@@ -109,11 +109,13 @@ public class BLEToolManager {
     }
 
     public void enablePersistentConnection() {
+        // A failed request, e.g. when the link drops at once, ends here; the connection stream
+        // reports the drop itself.
         mBLEBenderToolCommunicationManager
                 .enablePersistentConnection()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe();
+                .subscribe(nothing -> {}, error -> ((Throwable) error).printStackTrace());
     }
 
     /**
@@ -121,6 +123,7 @@ public class BLEToolManager {
      * starting skip auto-connect.
      */
     public void startConnectingToDevice(BLETool bestTool) {
+        disposeConnection();
         mConnectionDisposableObservable = new DisposableObserver<Integer>() {
             @Override
             public void onNext(Integer integer) {
@@ -261,7 +264,8 @@ public class BLEToolManager {
 
     /**
      * Disposing the observer ends this manager's scan subscription, and stopScan also stops the
-     * proxy. A disconnect is sent only if a connection is counted.
+     * proxy. A disconnect is sent only if a connection is counted; a connect still under way is
+     * ended too.
      */
     public void stopScanAndDisconnect() {
         if (mScanningDisposableObservable != null) {
@@ -270,6 +274,21 @@ public class BLEToolManager {
         mBLEToolConnectionProxy.stopScan();
         if (getConnectedBLETool() != null) {
             disconnect();
+        }
+        disposeConnection();
+    }
+
+    /**
+     * Ends the connection subscription still live, so its later statuses and errors no longer
+     * change the next tool. Its status 0 or error then never arrives, so its count is released
+     * here unless that already happened.
+     */
+    private void disposeConnection() {
+        if (mConnectionDisposableObservable != null && !mConnectionDisposableObservable.isDisposed()) {
+            if (getConnectedBLETool() != null && getConnectedBLETool().getConnectionStatus() != 0) {
+                mNumberOfConnectedDevices.decrementAndGet();
+            }
+            mConnectionDisposableObservable.dispose();
         }
     }
 
@@ -297,8 +316,8 @@ public class BLEToolManager {
     }
 
     /**
-     * This is a plain ArrayList, so adding or removing a listener from inside a callback throws
-     * ConcurrentModificationException. Duplicates are allowed and each one is called.
+     * The list is copied on each change, so a listener may be added or removed on any thread,
+     * even from inside a callback. Duplicates are allowed and each one is called.
      */
     public void addOnConnectionChangedListener(OnConnectionChangedListener onConnectionChangedListener) {
         mOnConnectionChangedListenerList.add(onConnectionChangedListener);

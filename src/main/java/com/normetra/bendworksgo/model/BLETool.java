@@ -93,7 +93,7 @@ public abstract class BLETool implements Serializable {
         if (this == o) {
             return true;
         }
-        if (o == null) {
+        if (!(o instanceof BLETool)) {
             return false;
         }
         BLETool bleTool = (BLETool) o;
@@ -102,13 +102,7 @@ public abstract class BLETool implements Serializable {
 
     @Override
     public int hashCode() {
-        return Objects.hash(
-                mMacAddress,
-                mDeviceName,
-                mDeviceType,
-                mLastTimeSeenDate,
-                mSerialNumber,
-                mConnectionStatus,
-                mRssi);
+        // Only the MAC address, as in equals.
+        return Objects.hash(mMacAddress);
     }
 }

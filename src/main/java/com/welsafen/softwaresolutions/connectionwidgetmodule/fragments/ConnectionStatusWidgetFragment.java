@@ -140,16 +140,14 @@ public class ConnectionStatusWidgetFragment extends Fragment {
     }
 
     /**
-     * Does nothing when status equals the last one, so new texts with an unchanged status are
-     * ignored. The status is recorded even when the fragment is not added, so a later call with
-     * the same status draws nothing.
+     * Does nothing when status equals the last one drawn, so new texts with an unchanged status
+     * are ignored. The status is recorded only when the fragment is added and draws it.
      */
     public void setupConnectionStatusUI(ConnectionStatus status, String statusText, String serialNumberText, int resId, String connectedTypText, String desconnectedTypText) {
 
         if (mCurrentStatus != status) {
-            mCurrentStatus = status;
-
             if (isAdded()) {
+                mCurrentStatus = status;
                 mToolStatus.setImageResource(resId);
 
                 if (status == ConnectionStatus.Connected) {

@@ -100,6 +100,6 @@ public class ConnectedToolRoundedCornersTransform implements Transformation
     public String key()
     {
         // Picasso uses this string to tell transformations apart when caching results.
-        return "rounded_corners" + mStrokeColor;
+        return "rounded_corners" + mStrokeColor + "_" + mCornerRadius;
     }
 }

@@ -42,8 +42,8 @@ public class BLEToolManager {
     private String mConnectingMacAddress;
     /**
      * Counts connection attempts that are in progress or live. It goes up before connecting and
-     * down on status 0 or on error. While it is above zero, scan results do not auto-connect and
-     * getConnectedBLETool returns the tool.
+     * down on status 0, on error, or when a live attempt's subscription is ended. While it is
+     * above zero, scan results do not auto-connect and getConnectedBLETool returns the tool.
      */
     private AtomicInteger mNumberOfConnectedDevices;
     private AtomicBoolean mNoDeviceConnected;

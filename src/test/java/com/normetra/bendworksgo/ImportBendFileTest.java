@@ -50,8 +50,11 @@ public class ImportBendFileTest {
 
     @Test
     public void importedBendFileBecomesAProjectWithItsConduits() throws Exception {
-        Uri bendFile = BendFiles.write("Feeders.bend", "ProjectProperties.xml", BendFiles.properties("1.0.1"),
-                "Run A.csv", BendFiles.conduit("0,0,0,bm1,0"), "Run B.csv", BendFiles.conduit("24,90,0,bm1,30"),
+        // an element the app does not know before the project number, and a CSV (the reference conduit) named in capitals
+        String properties = BendFiles.properties("1.0.1").replace("Run A.csv", "Run A.CSV")
+                .replace("  <ProjectNumber>", "  <Units>Imperial</Units>\n  <ProjectNumber>");
+        Uri bendFile = BendFiles.write("Feeders.bend", "ProjectProperties.xml", properties,
+                "Run A.CSV", BendFiles.conduit("0,0,0,bm1,0"), "Run B.csv", BendFiles.conduit("24,90,0,bm1,30"),
                 "Notes.csv", "GREENLEE,Unknown bender\n");
         Activity importScreen = pick(bendFile);
         assertEquals(ImportBendFileActivity_.class, importScreen.getClass());

@@ -149,9 +149,9 @@ public class PropertiesFileViewModel implements Serializable {
             return mReferenceConduit;
         }
         else{
-            // The name must contain ".csv", or indexOf returns -1 and substring throws. The cut is
-            // at the first ".csv", so "a.csv.bak" gives "a".
-            return mReferenceConduit.substring(0, mReferenceConduit.indexOf(".csv"));
+            // The cut is at the first ".csv" in any case, so "a.csv.bak" and "a.CSV" give "a". A
+            // name without it is returned whole.
+            return mReferenceConduit.replaceFirst("(?i)\\.csv.*", "");
         }
     }
 

@@ -55,12 +55,12 @@ public class XMLParser {
 
             parser.require(XmlPullParser.START_TAG, null, "ProjectProperties");
 
-            // Stops at the first END_TAG returned here. Matched elements are consumed by
-            // readProperty, so normally that is the root's closing tag. An unmatched element's
-            // content is not skipped, so its own closing tag ends the loop.
-            while (parser.next() != XmlPullParser.END_TAG) {
+            // Stops at the root's closing tag, the only END_TAG at depth 1. Matched elements are
+            // consumed by readProperty. An unmatched element is passed over with everything it
+            // holds, since only start tags at depth 2 are read.
+            while (parser.next() != XmlPullParser.END_TAG || parser.getDepth() > 1) {
 
-                if (parser.getEventType() != XmlPullParser.START_TAG) {
+                if (parser.getEventType() != XmlPullParser.START_TAG || parser.getDepth() > 2) {
                     continue;
                 }
 

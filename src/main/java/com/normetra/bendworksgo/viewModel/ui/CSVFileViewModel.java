@@ -18,9 +18,9 @@ public class CSVFileViewModel implements Serializable {
     }
 
     public String getConduitNameFromCSVFileName(){
-        // Cuts the name at the first ".csv", e.g. "Run A.csv" gives "Run A". The match is
-        // case-sensitive, and a name without ".csv" makes substring throw.
-        return mFileName.substring(0, mFileName.indexOf(".csv"));
+        // Cuts the name at the first ".csv", e.g. "Run A.csv" gives "Run A". The match ignores
+        // case, so "Run A.CSV" gives "Run A" too, and a name without ".csv" is returned whole.
+        return mFileName.replaceFirst("(?i)\\.csv.*", "");
     }
 
     public boolean isValid() {

@@ -115,5 +115,7 @@ public class SettingsTest {
         assertEquals("123.4cm", label(1.234f, Unit.meters));
         assertEquals("250cm", label(2.5f, Unit.meters));
         assertEquals("2.500 sq ft", MeasurementLabel.Builder.with(AppDriver.context(), 2.5f, Unit.inches).setWithExtraDecimals(true).setWithSquareUnit(true).build().getSpannedString().toString());
+        assertEquals("2.5 m\u00b2", MeasurementLabel.Builder.with(AppDriver.context(), 2.5f, Unit.meters).setWithSquareUnit(true).build().getSpannedString().toString());
+        assertEquals("3 m\u00b3", MeasurementLabel.Builder.with(AppDriver.context(), 3f, Unit.meters).setWithCubicUnit(true).build().getSpannedString().toString());
     }
 }

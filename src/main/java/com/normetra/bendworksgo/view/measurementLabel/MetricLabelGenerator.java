@@ -7,7 +7,8 @@ import android.text.SpannableStringBuilder;
 import com.normetra.bendworksgo.R;
 
 /**
- * Formats meter values as centimeters with at most one decimal.
+ * Formats meter values as centimeters with at most one decimal. Areas and volumes stay in square
+ * and cubic meters.
  */
 public class MetricLabelGenerator implements ILabelGenerator {
 
@@ -18,7 +19,7 @@ public class MetricLabelGenerator implements ILabelGenerator {
     }
 
     /**
-     * Multiplies the config's value by 100 in place, e.g. 1.234 m becomes 123.4 cm.
+     * Multiplies a length's value by 100 in place, e.g. 1.234 m becomes 123.4 cm.
      */
     @Override
     public MeasurementLabel generate(LabelConfig config) {
@@ -26,7 +27,9 @@ public class MetricLabelGenerator implements ILabelGenerator {
         SpannableStringBuilder spanStringBuilder = new SpannableStringBuilder();
 
         // Setting value to centimeters
-        config.setMeasurementValue(config.getMeasurementValue() * 100);
+        if (!config.isWithSquareUnit() && !config.isWithCubicUnit()) {
+            config.setMeasurementValue(config.getMeasurementValue() * 100);
+        }
 
         //Add index if provided
         if (config.getIndex() > -1){

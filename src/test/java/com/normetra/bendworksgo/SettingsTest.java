@@ -23,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.ref.WeakReference;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -100,6 +102,19 @@ public class SettingsTest {
         assertEquals(12f, units.convertValue(304.8f, Unit.mm, Unit.inches), 0.001f);
         assertEquals(3.28084f, units.convertValue(1, Unit.meters, Unit.feet), 0.0001f);
         assertEquals(7f, units.convertValue(7, Unit.feet, Unit.feet), 0f);
+    }
+
+    @Test
+    public void aChangedSettingReachesItsCallbackAfterAGarbageCollection() {
+        SettingsRepository settings = new SettingsRepository(AppDriver.context());
+        boolean[] called = {false};
+        settings.addOnSharedPreferenceChangeListener(() -> called[0] = true);
+        WeakReference<Object> collected = new WeakReference<>(new Object());
+        while (collected.get() != null) {
+            System.gc();
+        }
+        settings.setSelectedMeasurementUnit(Unit.meters);
+        assertTrue(called[0]);
     }
 
     private static String label(float value, Unit unit) {

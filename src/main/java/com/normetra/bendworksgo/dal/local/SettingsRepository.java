@@ -16,6 +16,8 @@ public class SettingsRepository {
 
     private final SharedPreferences mSettings;
     private OnSharedPreferenceChangeListener mOnSharedPreferenceChangeListener;
+    // SharedPreferences keeps its listeners weakly, so the registered one is held here.
+    private SharedPreferences.OnSharedPreferenceChangeListener mPreferenceChangeListener;
 
     private static final String KEY_MEASUREMENT_UNIT = "keyMeasurementUnit";
     private static final String KEY_DISPLAY_STRAIGHT_CONDUITS = "keyDisplayStraightConduits";
@@ -41,18 +43,20 @@ public class SettingsRepository {
 
     /**
      * Only the latest callback is kept. Each call registers one more forwarding lambda, and every
-     * registered lambda calls that same latest callback.
+     * registered lambda calls that same latest callback. Only the latest lambda is held, so the
+     * earlier ones stay registered until they are garbage collected.
      */
     public void addOnSharedPreferenceChangeListener(OnSharedPreferenceChangeListener callback) {
         mOnSharedPreferenceChangeListener = callback;
-        mSettings.registerOnSharedPreferenceChangeListener((sharedPreferences, key) -> {
+        mPreferenceChangeListener = (sharedPreferences, key) -> {
             // Read once into a local so the null check and the call use the same value. The
             // changed key is not passed on.
             OnSharedPreferenceChangeListener listener = mOnSharedPreferenceChangeListener;
             if (listener != null) {
                 listener.onSharedPreferenceChanged();
             }
-        });
+        };
+        mSettings.registerOnSharedPreferenceChangeListener(mPreferenceChangeListener);
     }
 
     public void setIsDisplayStraightConduitsSelected(boolean displayStraightConduit) {

@@ -45,7 +45,7 @@ public class BluetoothScanningDialogTest {
     public void phoneReadyToScan() {
         StandInBender.switchOnBluetooth();
         shadowOf(mLocationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(mApplication).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(mApplication).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
     @Test
@@ -76,7 +76,7 @@ public class BluetoothScanningDialogTest {
     public void eachMissingPrerequisiteShowsItsRowWhoseButtonSetsItRight() {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
         shadowOf(mLocationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
-        shadowOf(mApplication).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(mApplication).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Activity settings = AppDriver.start(new Intent(mApplication, SettingsActivity_.class));
         View dialog = openDialog(settings);
         String[] rows = {"Bluetooth is off.", "Location services are off.", "Location permission is needed to find benders."};
@@ -97,7 +97,11 @@ public class BluetoothScanningDialogTest {
 
         dialog.findViewById(R.id.btn_request_location_permission).performClick();
         assertTrue(Arrays.asList(shadowOf(settings).getLastRequestedPermission().requestedPermissions).contains(Manifest.permission.ACCESS_FINE_LOCATION));
+        // approximate location only: scanning needs the precise one
         shadowOf(mApplication).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        AppDriver.idle(2000);
+        assertEquals(Arrays.asList(false, false, true), shown(dialog, rows));
+        shadowOf(mApplication).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         AppDriver.idle(2000);
         assertEquals(Arrays.asList(false, false, false), shown(dialog, rows));
         assertTrue(AppDriver.texts(dialog).contains("Nearby benders"));

@@ -335,7 +335,7 @@ public class BluetoothScanningDialogFragment extends DialogFragment {
                 case PackageManager.PERMISSION_DENIED: {
                     // After a denial, a false rationale flag means the system will not show the
                     // request dialog again. The user is offered the app settings page instead.
-                    if (!shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_COARSE_LOCATION)) {
+                    if (!shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION)) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                         builder.setMessage(getString(R.string.location_permission_required_to_scan_for_nearby_bluetooth_devices));
                         builder.setPositiveButton(getString(R.string.enable_location), (dialog, which) -> {
@@ -423,7 +423,7 @@ public class BluetoothScanningDialogFragment extends DialogFragment {
     }
 
     private boolean isLocationPermissionGranted() {
-        return ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
     }
 
     private boolean isBluetoothOn() {

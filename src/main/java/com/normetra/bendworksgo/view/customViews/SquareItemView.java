@@ -91,9 +91,10 @@ public class SquareItemView extends ViewGroup {
 
                     final int childHeiScpec =
                             MeasureSpec.makeMeasureSpec((nonNegativeDimensions + i) / childCount, MeasureSpec.EXACTLY);
-                    // measureChildWithMargins also deducts this view's padding and the child's
-                    // margins from the cell spec.
-                    measureChildWithMargins(child, childDiScpec, 0, childHeiScpec, 0);
+                    // measureChildWithMargins deducts this view's padding and the child's margins
+                    // from the cell spec. The cell already lies inside the padding, so the padding
+                    // is given back as a negative used size and only the margins are deducted.
+                    measureChildWithMargins(child, childDiScpec, -horizontalPadding, childHeiScpec, -verticalPadding);
                 }
             }
         }
@@ -139,6 +140,14 @@ public class SquareItemView extends ViewGroup {
     @Override
     public LayoutParams generateLayoutParams(AttributeSet attrs) {
         return new MarginLayoutParams(getContext(), attrs);
+    }
+
+    /**
+     * Params of another type, given to addView in code, are converted by generateLayoutParams.
+     */
+    @Override
+    protected boolean checkLayoutParams(LayoutParams p) {
+        return p instanceof MarginLayoutParams;
     }
 
     @Override

@@ -104,8 +104,7 @@ public class CSVConverter {
 
     /**
      * Builds the map on first call and reuses it afterwards. New codes must be inserted in
-     * ascending key order, or the greedy decoding in getErrorCodeForErrorCode picks the wrong
-     * terms.
+     * ascending key order, or the decoding in getErrorCodeForErrorCode misses known codes.
      */
     public static HashMap<Long, String> getErrorCodeHashMap() {
         if (ERROR_CODE_HASH_MAP == null) {
@@ -221,18 +220,22 @@ public class CSVConverter {
     }
 
     /**
-     * Greedily splits value into known codes, largest first, appending each to incrementalTerms in
-     * place. Example: 517 gives 512, then 4 from the remaining 5, then 1, so the list is [512, 4,
-     * 1]. Recursion stops when the remainder reaches zero.
+     * Splits value into its flag bits, highest first, appending each known code to
+     * incrementalTerms in place. Example: 517 gives 512, then 4 from the remaining 5, then 1, so
+     * the list is [512, 4, 1]. A bit that is no known code, such as 2048, is passed over.
+     * Recursion stops when the remainder reaches zero.
      */
     private List<Long> getErrorCodeForErrorCode(long value, List<Long> incrementalTerms) {
 
-        Long nearestSmallestToValue = getNearestSmallestToValue(value);
+        long highestFlag = Long.highestOneBit(value);
+        Long nearestSmallestToValue = getNearestSmallestToValue(highestFlag);
 
         if (nearestSmallestToValue != null) {
-            incrementalTerms.add(nearestSmallestToValue);
-            if ((value - nearestSmallestToValue) > 0) {
-                getErrorCodeForErrorCode(value - nearestSmallestToValue, incrementalTerms);
+            if (nearestSmallestToValue == highestFlag) {
+                incrementalTerms.add(nearestSmallestToValue);
+            }
+            if ((value - highestFlag) > 0) {
+                getErrorCodeForErrorCode(value - highestFlag, incrementalTerms);
             }
         }
         return incrementalTerms;

@@ -98,11 +98,11 @@ public class RelativeLayoutWithChevronAnimationOnTouch extends RelativeLayout im
         // and nothing moves.
         final View child = aViewGroup.getChildAt(2);
         if (child != null) {
-            // If the right animation never started, the chevron is already at rest and nothing is
-            // done.
+            // A right animation whose first frame has not been drawn yet, after a quick tap, is
+            // waited for like a running one.
             if (mTranslateRightAnimation.hasStarted() && mTranslateRightAnimation.hasEnded()){ //right animation has already finished --> start left-animation
                 child.startAnimation(mTranslateLeftAnimation);
-            } else if (mTranslateRightAnimation.hasStarted()){ // right animation is running --> wait until it has ended
+            } else { // right animation is pending or running --> wait until it has ended
                 // Only one pending listener exists. Another UP or CANCEL while the animation runs
                 // replaces it rather than queueing a second.
                 mTranslateRightAnimation.setAnimationListener(new Animation.AnimationListener() {

@@ -68,13 +68,14 @@ public class RelativeLayoutWithChevronAnimationOnTouch extends RelativeLayout im
         mTranslateLeftAnimation.setDuration(ANIMATION_DURATION);
     }
 
-    // Moves the chevron (third child) back; waits for a running right animation to end first
+    // Moves the chevron (third child) back; waits for a pending or running right animation to end
+    // first, as after a quick tap whose release comes before the right animation's first frame
     public void translateViewLeft(ViewGroup layout) {
         final View child = layout.getChildAt(2);
         if (child != null) {
             if (mTranslateRightAnimation.hasStarted() && mTranslateRightAnimation.hasEnded())
                 child.startAnimation(mTranslateLeftAnimation);
-            else if (mTranslateRightAnimation.hasStarted())
+            else
                 mTranslateRightAnimation.setAnimationListener(new Animation.AnimationListener() {
                     @Override
                     public void onAnimationStart(Animation animation) {

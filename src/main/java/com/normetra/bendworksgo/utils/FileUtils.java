@@ -86,15 +86,14 @@ public class FileUtils {
         // The current time in milliseconds makes each copy a new file with no extension. Two calls
         // in the same millisecond would target the same file.
         dest = new File(FileUtils.getThumbnailFilesInternalStorageFolderPath(context) + File.separator + "thumbnail_" + System.currentTimeMillis());
-        InputStream in = context.getResources().openRawResource(imageDrawableID);
-        OutputStream out = new FileOutputStream(dest);
-        byte[] buff = new byte[1024];
-        int read = 0;
-        while ((read = in.read(buff)) > 0) {
-            out.write(buff, 0, read);
+        try (InputStream in = context.getResources().openRawResource(imageDrawableID);
+             OutputStream out = new FileOutputStream(dest)) {
+            byte[] buff = new byte[1024];
+            int read = 0;
+            while ((read = in.read(buff)) > 0) {
+                out.write(buff, 0, read);
+            }
         }
-        out.close();
-        in.close();
         imageInternalStorageFullPath = dest.getPath();
         return imageInternalStorageFullPath;
     }
@@ -113,16 +112,15 @@ public class FileUtils {
         File output = new File(outputTargetFolder, outputFileName);
         // The provider's stream must be a FileInputStream, because the copy needs its channel; any
         // other stream type causes ClassCastException.
-        FileInputStream in = (FileInputStream) context.getContentResolver().openInputStream(fileUri);
         // The output file is created or truncated before the null check, so a null input stream
-        // leaves an empty file behind.
-        FileOutputStream out = new FileOutputStream(output);
-        if (in != null) {
-            FileChannel inChannel = in.getChannel();
-            FileChannel outChannel = out.getChannel();
-            inChannel.transferTo(0, inChannel.size(), outChannel);
-            in.close();
-            out.close();
+        // leaves an empty file behind. Both streams are closed however the copy ends.
+        try (FileInputStream in = (FileInputStream) context.getContentResolver().openInputStream(fileUri);
+             FileOutputStream out = new FileOutputStream(output)) {
+            if (in != null) {
+                FileChannel inChannel = in.getChannel();
+                FileChannel outChannel = out.getChannel();
+                inChannel.transferTo(0, inChannel.size(), outChannel);
+            }
         }
         return output;
     }

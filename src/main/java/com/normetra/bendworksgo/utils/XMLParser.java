@@ -41,8 +41,7 @@ public class XMLParser {
 
         PropertiesFileViewModel propertiesFileViewModel = new PropertiesFileViewModel();
 
-        try {
-            InputStream propertiesFileInputStream = new FileInputStream(propertiesFile);
+        try (InputStream propertiesFileInputStream = new FileInputStream(propertiesFile)) {
 
             XmlPullParser parser = Xml.newPullParser();
             // With namespaces off, getName returns the tag name exactly as written, including any
@@ -134,8 +133,6 @@ public class XMLParser {
                     propertiesFileViewModel.setBendFileCreationDate(readProperty(parser, BEND_FILE_CREATION_DATE));
                 }
             }
-
-            propertiesFileInputStream.close();
 
         } catch (IOException | XmlPullParserException e) {
 

@@ -127,8 +127,8 @@ public class BluetoothScanningDialogFragment extends DialogFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // The status poll and scanning start on every resume. onStop releases the scanning
-        // resources, so they come back on the next resume.
+        // The status poll and scanning start on every resume. onStop stops the poll and releases
+        // the scanning resources, so both come back on the next resume.
         setupPermissionsVisibilityRepeatedly();
         mViewModel.startScanning();
     }
@@ -136,6 +136,7 @@ public class BluetoothScanningDialogFragment extends DialogFragment {
     @Override
     public void onStop() {
         super.onStop();
+        mPermissionsHandler.removeCallbacks(mPermissionsRunnable);
         mViewModel.deallocateScanningResources();
     }
 
@@ -355,7 +356,7 @@ public class BluetoothScanningDialogFragment extends DialogFragment {
     /**
      * Refreshes the three setup rows from the current device state and re-posts itself every 2000
      * ms. The device list and progress bar are shown only when all three checks pass. The chain
-     * stops as soon as the fragment is no longer added.
+     * stops at onStop, or as soon as the fragment is no longer added.
      */
     private void setupPermissionsVisibilityRepeatedly() {
 
@@ -408,7 +409,9 @@ public class BluetoothScanningDialogFragment extends DialogFragment {
             };
         }
 
-        // Runs once right away so the rows are correct before the first 2000 ms delay.
+        // Runs once right away so the rows are correct before the first 2000 ms delay. A tick still
+        // pending is removed first, so only one chain runs.
+        mPermissionsHandler.removeCallbacks(mPermissionsRunnable);
         mPermissionsRunnable.run();
 
     }

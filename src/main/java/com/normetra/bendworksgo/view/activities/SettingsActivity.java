@@ -15,6 +15,7 @@ import androidx.appcompat.widget.PopupMenu;
 import androidx.appcompat.widget.Toolbar;
 
 import com.normetra.bendworksgo.BendWorksApplication;
+import com.normetra.bendworksgo.BuildConfig;
 import com.normetra.bendworksgo.R;
 import com.normetra.bendworksgo.manager.MeasurementUnitManager;
 import com.normetra.bendworksgo.model.BLEBenderTool;
@@ -242,7 +243,7 @@ public class SettingsActivity extends BendWorksBaseActivity {
         intent.putExtra(Intent.EXTRA_EMAIL, new String[]{context.getString(R.string.feedback_email)});
         // The subject format receives a version label and the OS release, e.g. "v.1.2.3" and
         // "Android 13".
-        intent.putExtra(Intent.EXTRA_SUBJECT, String.format(context.getResources().getString(R.string.bendworks_feedback), String.format("v.%s", "1.2.3"), String.format("Android %s", Build.VERSION.RELEASE)));
+        intent.putExtra(Intent.EXTRA_SUBJECT, String.format(context.getResources().getString(R.string.bendworks_feedback), String.format("v.%s", BuildConfig.VERSION_NAME), String.format("Android %s", Build.VERSION.RELEASE)));
 
         try {
             // If no app accepts the intent, a dialog is shown instead of letting the exception

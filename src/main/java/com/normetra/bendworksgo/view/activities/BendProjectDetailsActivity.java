@@ -32,6 +32,7 @@ import com.normetra.bendworksgo.viewModel.BendProjectDetailsActivityViewModel;
 import com.normetra.bendworksgo.viewModel.ui.ConduitViewModel;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.observers.DisposableCompletableObserver;
 import io.reactivex.schedulers.Schedulers;
 
@@ -79,6 +80,9 @@ public class BendProjectDetailsActivity extends BendWorksBaseActivity {
 
     private List<BendDetailsView> mBendDetailsViews;
 
+    // Loads still running when the screen is destroyed are disposed with it.
+    private final CompositeDisposable mReloadDisposables = new CompositeDisposable();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
@@ -106,10 +110,10 @@ public class BendProjectDetailsActivity extends BendWorksBaseActivity {
 
         // Loads on the IO scheduler and applies the result on the main thread, where views may be
         // touched.
-        mViewModel.reloadData()
+        mReloadDisposables.add(mViewModel.reloadData()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DisposableCompletableObserver() {
+                .subscribeWith(new DisposableCompletableObserver() {
                     @Override
                     public void onComplete() {
 
@@ -125,7 +129,7 @@ public class BendProjectDetailsActivity extends BendWorksBaseActivity {
                     public void onError(Throwable e) {
 
                     }
-                });
+                }));
     }
 
     /**
@@ -434,6 +438,13 @@ public class BendProjectDetailsActivity extends BendWorksBaseActivity {
         });
 
         backgroundColorAnimator.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+
+        mReloadDisposables.dispose();
+        super.onDestroy();
     }
 
     @Override

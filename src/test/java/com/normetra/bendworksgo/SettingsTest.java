@@ -23,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.ref.WeakReference;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -102,6 +104,19 @@ public class SettingsTest {
         assertEquals(7f, units.convertValue(7, Unit.feet, Unit.feet), 0f);
     }
 
+    @Test
+    public void aChangedSettingReachesItsCallbackAfterAGarbageCollection() {
+        SettingsRepository settings = new SettingsRepository(AppDriver.context());
+        boolean[] called = {false};
+        settings.addOnSharedPreferenceChangeListener(() -> called[0] = true);
+        WeakReference<Object> collected = new WeakReference<>(new Object());
+        while (collected.get() != null) {
+            System.gc();
+        }
+        settings.setSelectedMeasurementUnit(Unit.meters);
+        assertTrue(called[0]);
+    }
+
     private static String label(float value, Unit unit) {
         return MeasurementLabel.Builder.with(AppDriver.context(), value, unit).setWithExtraDecimals(true).build().getSpannedString().toString();
     }
@@ -115,5 +130,7 @@ public class SettingsTest {
         assertEquals("123.4cm", label(1.234f, Unit.meters));
         assertEquals("250cm", label(2.5f, Unit.meters));
         assertEquals("2.500 sq ft", MeasurementLabel.Builder.with(AppDriver.context(), 2.5f, Unit.inches).setWithExtraDecimals(true).setWithSquareUnit(true).build().getSpannedString().toString());
+        assertEquals("2.5 m\u00b2", MeasurementLabel.Builder.with(AppDriver.context(), 2.5f, Unit.meters).setWithSquareUnit(true).build().getSpannedString().toString());
+        assertEquals("3 m\u00b3", MeasurementLabel.Builder.with(AppDriver.context(), 3f, Unit.meters).setWithCubicUnit(true).build().getSpannedString().toString());
     }
 }

@@ -535,6 +535,7 @@ public class ConduitDetailsActivityViewModel {
         disposeSubscription(mNotificationsLiveRotationAngleDisposableObservable);
         disposeSubscription(mReadLiveRotationAngleDisposableObservable);
         disposeSubscription(mNotificationsOperationModeDisposableObservable);
+        disposeSubscription(mReadOperationModeDisposableObservable);
     }
 
     /**

@@ -128,6 +128,9 @@ public class BendProjectDetailsActivity extends BendWorksBaseActivity {
                     @Override
                     public void onError(Throwable e) {
 
+                        // The loading overlay goes and the empty view shows what is loaded.
+                        mEmptyView.setVisibility(mViewModel.getConduitViewModelList().isEmpty() ? View.VISIBLE : View.GONE);
+                        mContainerLoading.setVisibility(View.GONE);
                     }
                 }));
     }

@@ -110,9 +110,10 @@ public class SettingsTest {
         boolean[] called = {false};
         settings.addOnSharedPreferenceChangeListener(() -> called[0] = true);
         WeakReference<Object> collected = new WeakReference<>(new Object());
-        while (collected.get() != null) {
+        AppDriver.waitFor(() -> {
             System.gc();
-        }
+            return collected.get() == null;
+        });
         settings.setSelectedMeasurementUnit(Unit.meters);
         assertTrue(called[0]);
     }

@@ -6,6 +6,7 @@ import com.normetra.bendworksgo.utils.BenderBLECommunicationParseUtils;
 import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.Subject;
 
 import java.util.concurrent.TimeUnit;
 
@@ -26,7 +27,8 @@ public class BLEBenderToolCommunicationManager {
 
     //todo: wy keeping operations to queue when BLE is receiving something?
 
-    private PublishSubject<Operation> mOperationsSubjectStream = PublishSubject.create();
+    // Callers queue operations from several threads at once; serialized, none of them is lost.
+    private Subject<Operation> mOperationsSubjectStream = PublishSubject.<Operation>create().toSerialized();
     /**
      * A hot stream, so a caller only sees results emitted after it subscribes. Each result names
      * the characteristic of its operation, and callers match them by result type and that

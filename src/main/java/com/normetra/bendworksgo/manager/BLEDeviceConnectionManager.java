@@ -23,6 +23,7 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.functions.BiFunction;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.Subject;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -81,7 +82,8 @@ public  class BLEDeviceConnectionManager {
     private String mMacAddressOfDeviceConnecting;
     private PublishSubject<ReadWriteResponse> mReadWriteSubjectStream = PublishSubject.create();
     private PublishSubject<CharacteristicNotification> mNotificationSubjectStream = PublishSubject.create();
-    private PublishSubject<WriteOperation> mWritingOperationsStream = PublishSubject.create();
+    // Writes are queued from several threads at once; serialized, none of them is lost.
+    private Subject<WriteOperation> mWritingOperationsStream = PublishSubject.<WriteOperation>create().toSerialized();
     private ConnectionListener mConnectionListener;
     private Observable<List<BLEDevice>> mScanDevicesObservable;
 

@@ -12,6 +12,7 @@ import android.util.Log;
 
 import com.normetra.bendworksgo.interfaces.BLEScanner;
 import com.normetra.bendworksgo.interfaces.ScannedDeviceCallback;
+import com.normetra.bendworksgo.manager.BLEDeviceConnectionManager;
 import com.normetra.bendworksgo.utils.BluetoothUtils;
 
 import java.util.ArrayList;
@@ -183,7 +184,7 @@ public class BLEAdapterPostLollipop implements BLEScanner {
                         } else {
                             Log.e(TAG, "Scanning already started");
                         }
-                    }, 1100);
+                    }, BLEDeviceConnectionManager.START_SCANNING_DELAY);
                 } else {
                     Log.e(TAG, "Scanning stopped");
                     // A stop runs immediately on the calling thread, without the delay applied to

@@ -12,6 +12,16 @@ import java.util.concurrent.TimeUnit;
 
 import javax.inject.Inject;
 
+import static com.normetra.bendworksgo.dao.protocol.BenderCharacteristicAddress.CHARACTERISTIC_BEND_EVENT_UUID;
+import static com.normetra.bendworksgo.dao.protocol.BenderCharacteristicAddress.CHARACTERISTIC_LIVE_BEND_ANGLE_UUID;
+import static com.normetra.bendworksgo.dao.protocol.BenderCharacteristicAddress.CHARACTERISTIC_LIVE_ROTATION_ANGLE_UUID;
+import static com.normetra.bendworksgo.dao.protocol.BenderCharacteristicAddress.CHARACTERISTIC_OPERATION_MODE;
+import static com.normetra.bendworksgo.dao.protocol.BenderCharacteristicAddress.CHARACTERISTIC_PENDANT_BEND_ANGLE_UUID;
+import static com.normetra.bendworksgo.dao.protocol.BenderCharacteristicAddress.CHARACTERISTIC_PENDANT_ROTATION_ANGLE_UUID;
+import static com.normetra.bendworksgo.dao.protocol.BenderCharacteristicAddress.CHARACTERISTIC_PERSIST_CONNECTION_UUID;
+import static com.normetra.bendworksgo.dao.protocol.BenderCharacteristicAddress.DESCRIPTOR_NOTIFICATION_ADDRESS;
+import static com.normetra.bendworksgo.dao.protocol.BenderCharacteristicAddress.SERVICE_UUID;
+
 /**
  * Sends BLE reads and writes to the bender one at a time through a single queue. Each queued
  * Operation runs only after the previous one has produced its one result. Every result, success or
@@ -20,10 +30,10 @@ import javax.inject.Inject;
 public class BLEBenderToolCommunicationManager {
 
     /**
-     * Despite the name, this limit also applies to writes. A request with no value after 15
-     * seconds becomes a result carrying a TimeoutException.
+     * Applies to reads and writes. A request with no value after 15 seconds becomes a result
+     * carrying a TimeoutException.
      */
-    private static final int READ_OPERATION_TIMEOUT_SECONDS = 15;
+    private static final int OPERATION_TIMEOUT_SECONDS = 15;
 
     //todo: wy keeping operations to queue when BLE is receiving something?
 
@@ -52,15 +62,15 @@ public class BLEBenderToolCommunicationManager {
                         // Errors, including the timeout, become a result object instead of ending
                         // the queue, so one failed read does not stop later operations.
                         String characteristicAddress = ((ReadAttributeOperation) operation).getCharacteristicAddressUUID();
-                        return getReadAttribute_imp(characteristicAddress)
+                        return readAttribute(characteristicAddress)
                                 .map(value -> new ReadAttributeOperationResult(characteristicAddress, value))
-                                .timeout(READ_OPERATION_TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                                .timeout(OPERATION_TIMEOUT_SECONDS, TimeUnit.SECONDS)
                                 .onErrorReturn(error -> new ReadAttributeOperationResult(characteristicAddress, error));
                     } else if (operation instanceof WriteAttributeOperation) {
                         WriteAttributeOperation writeAttributeOperation = (WriteAttributeOperation) operation;
-                        return getWriteAttribute_imp(writeAttributeOperation.getCharacteristicAddressUUID(), writeAttributeOperation.getValue())
+                        return writeAttribute(writeAttributeOperation.getCharacteristicAddressUUID(), writeAttributeOperation.getValue())
                                 .map(value -> new WriteAttributeOperationResult(writeAttributeOperation.getCharacteristicAddressUUID(), value))
-                                .timeout(READ_OPERATION_TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                                .timeout(OPERATION_TIMEOUT_SECONDS, TimeUnit.SECONDS)
                                 .onErrorReturn(error -> new WriteAttributeOperationResult(writeAttributeOperation.getCharacteristicAddressUUID(), error));
                     } else {
                         //should never get here
@@ -77,13 +87,13 @@ public class BLEBenderToolCommunicationManager {
      * Only the first value is used, and take(1) also completes the inner Observable so the queue
      * can move on.
      */
-    private Observable<byte[]> getReadAttribute_imp(String characteristicAddress) {
-        return mBLEDeviceConnectionManager.readFromCharacteristic(characteristicAddress, "c16fc426-e602-11ea-adc1-0242ac120002")
+    private Observable<byte[]> readAttribute(String characteristicAddress) {
+        return mBLEDeviceConnectionManager.readFromCharacteristic(characteristicAddress, SERVICE_UUID)
                 .take(1);
     }
 
-    private Observable<byte[]> getWriteAttribute_imp(String characteristicAddress, byte[] writtenValue) {
-        return mBLEDeviceConnectionManager.writeInCharacteristicAndReturnResult(writtenValue, characteristicAddress, "c16fc426-e602-11ea-adc1-0242ac120002")
+    private Observable<byte[]> writeAttribute(String characteristicAddress, byte[] writtenValue) {
+        return mBLEDeviceConnectionManager.writeInCharacteristicAndReturnResult(writtenValue, characteristicAddress, SERVICE_UUID)
                 .take(1);
     }
 
@@ -193,7 +203,7 @@ public class BLEBenderToolCommunicationManager {
     private Observable<byte[]> enableNotificationForCharacteristic(String characteristicAddress) {
         // The last argument is the standard Bluetooth Client Characteristic Configuration
         // descriptor UUID, where notification enable flags are written.
-        return mBLEDeviceConnectionManager.setNotificationForCharacteristicEnableStatus(true, "c16fc426-e602-11ea-adc1-0242ac120002", characteristicAddress, "00002902-0000-1000-8000-00805f9b34fb");
+        return mBLEDeviceConnectionManager.setNotificationForCharacteristicEnableStatus(true, SERVICE_UUID, characteristicAddress, DESCRIPTOR_NOTIFICATION_ADDRESS);
     }
 
 
@@ -210,8 +220,8 @@ public class BLEBenderToolCommunicationManager {
         // enable call come out ahead of the notifications. If enabling errors, listening never
         // starts.
         return Observable.concat(
-                enableNotificationForCharacteristic("c16fccc8-e602-11ea-adc1-0242ac120002"),
-                listenForNotification("c16fccc8-e602-11ea-adc1-0242ac120002")
+                enableNotificationForCharacteristic(CHARACTERISTIC_BEND_EVENT_UUID),
+                listenForNotification(CHARACTERISTIC_BEND_EVENT_UUID)
         );
     }
 
@@ -222,9 +232,9 @@ public class BLEBenderToolCommunicationManager {
         // Emits nothing. It completes when the write succeeds and errors with the write's own
         // error, including a timeout, otherwise.
         return Observable.merge(
-            putInQueue_writeAttributeOperation("c16fc656-e602-11ea-adc1-0242ac120002", BenderBLECommunicationParseUtils.createPersistConnectionCommand()),
+            putInQueue_writeAttributeOperation(CHARACTERISTIC_PERSIST_CONNECTION_UUID, BenderBLECommunicationParseUtils.createPersistConnectionCommand()),
             mOperationResultSubjectStream
-                .filter(operationResult -> operationResult instanceof WriteAttributeOperationResult && operationResult.getCharacteristicAddressUUID().equals("c16fc656-e602-11ea-adc1-0242ac120002"))
+                .filter(operationResult -> operationResult instanceof WriteAttributeOperationResult && operationResult.getCharacteristicAddressUUID().equals(CHARACTERISTIC_PERSIST_CONNECTION_UUID))
                 .take(1)
                 .flatMap(operationResult -> {
                     if(operationResult.getError() != null){
@@ -240,9 +250,9 @@ public class BLEBenderToolCommunicationManager {
      */
     public Observable<Integer> readCurrentBendEvent() {
         return Observable.merge(
-            putInQueue_readCurrentBendEventOperation("c16fccc8-e602-11ea-adc1-0242ac120002"),
+            putInQueue_readCurrentBendEventOperation(CHARACTERISTIC_BEND_EVENT_UUID),
             mOperationResultSubjectStream
-                .filter(operationResult -> operationResult instanceof ReadAttributeOperationResult && operationResult.getCharacteristicAddressUUID().equals("c16fccc8-e602-11ea-adc1-0242ac120002"))
+                .filter(operationResult -> operationResult instanceof ReadAttributeOperationResult && operationResult.getCharacteristicAddressUUID().equals(CHARACTERISTIC_BEND_EVENT_UUID))
                 .take(1)
                 .flatMap(operationResultAsObject -> {
                     ReadAttributeOperationResult operationResult = (ReadAttributeOperationResult) operationResultAsObject;
@@ -264,8 +274,8 @@ public class BLEBenderToolCommunicationManager {
     public Observable<byte[]> startListeningForPendantBendAngle() {
         // Notifications are enabled first; see startListeningForBendEvents for the ordering rules.
         return Observable.concat(
-                enableNotificationForCharacteristic("c16fc822-e602-11ea-adc1-0242ac120002"),
-                listenForNotification("c16fc822-e602-11ea-adc1-0242ac120002")
+                enableNotificationForCharacteristic(CHARACTERISTIC_PENDANT_BEND_ANGLE_UUID),
+                listenForNotification(CHARACTERISTIC_PENDANT_BEND_ANGLE_UUID)
         );
     }
 
@@ -275,9 +285,9 @@ public class BLEBenderToolCommunicationManager {
      */
     public Observable writePendantBendAngle(float angle) {
         return Observable.merge(
-            putInQueue_writeAttributeOperation("c16fc822-e602-11ea-adc1-0242ac120002", BenderBLECommunicationParseUtils.createWritePendantAngleCommand(angle)),
+            putInQueue_writeAttributeOperation(CHARACTERISTIC_PENDANT_BEND_ANGLE_UUID, BenderBLECommunicationParseUtils.createWritePendantAngleCommand(angle)),
             mOperationResultSubjectStream
-                    .filter(operationResult -> operationResult instanceof WriteAttributeOperationResult && operationResult.getCharacteristicAddressUUID().equals("c16fc822-e602-11ea-adc1-0242ac120002"))
+                    .filter(operationResult -> operationResult instanceof WriteAttributeOperationResult && operationResult.getCharacteristicAddressUUID().equals(CHARACTERISTIC_PENDANT_BEND_ANGLE_UUID))
                     .take(1)
                     .flatMap(operationResult -> {
                         if(operationResult.getError() != null){
@@ -293,9 +303,9 @@ public class BLEBenderToolCommunicationManager {
     public Observable<Float> readPendantBendAngle() {
         // Emits one angle decoded from the raw bytes, or errors with the read's error.
         return  Observable.merge(
-            putInQueue_readPendantBendAngleOperation("c16fc822-e602-11ea-adc1-0242ac120002"),
+            putInQueue_readPendantBendAngleOperation(CHARACTERISTIC_PENDANT_BEND_ANGLE_UUID),
             mOperationResultSubjectStream
-                .filter(watom -> watom instanceof ReadAttributeOperationResult && watom.getCharacteristicAddressUUID().equals("c16fc822-e602-11ea-adc1-0242ac120002"))
+                .filter(operationResult -> operationResult instanceof ReadAttributeOperationResult && operationResult.getCharacteristicAddressUUID().equals(CHARACTERISTIC_PENDANT_BEND_ANGLE_UUID))
                 .take(1)
                 .flatMap(operationResultAsObject -> {
                     ReadAttributeOperationResult operationResult = (ReadAttributeOperationResult) operationResultAsObject;
@@ -317,9 +327,9 @@ public class BLEBenderToolCommunicationManager {
     public Observable<Float> readPendantRotationAngle() {
         // Emits one angle decoded from the raw bytes, or errors with the read's error.
         return Observable.merge(
-                putInQueue_readPendantRotationAngleOperation("c16fcb38-e602-11ea-adc1-0242ac120002"),
+                putInQueue_readPendantRotationAngleOperation(CHARACTERISTIC_PENDANT_ROTATION_ANGLE_UUID),
                 mOperationResultSubjectStream
-                    .filter(watom -> watom instanceof ReadAttributeOperationResult && watom.getCharacteristicAddressUUID().equals("c16fcb38-e602-11ea-adc1-0242ac120002"))
+                    .filter(operationResult -> operationResult instanceof ReadAttributeOperationResult && operationResult.getCharacteristicAddressUUID().equals(CHARACTERISTIC_PENDANT_ROTATION_ANGLE_UUID))
                     .take(1)
                     .flatMap(operationResultAsObject -> {
                         ReadAttributeOperationResult operationResult = (ReadAttributeOperationResult) operationResultAsObject;
@@ -339,9 +349,9 @@ public class BLEBenderToolCommunicationManager {
         // Uses the same pendant-angle encoder as writePendantBendAngle, but writes to the rotation
         // characteristic.
         return Observable.merge(
-                putInQueue_writeAttributeOperation("c16fcb38-e602-11ea-adc1-0242ac120002", BenderBLECommunicationParseUtils.createWritePendantAngleCommand(angle)),
+                putInQueue_writeAttributeOperation(CHARACTERISTIC_PENDANT_ROTATION_ANGLE_UUID, BenderBLECommunicationParseUtils.createWritePendantAngleCommand(angle)),
                 mOperationResultSubjectStream
-                        .filter(operationResult -> operationResult instanceof WriteAttributeOperationResult && operationResult.getCharacteristicAddressUUID().equals("c16fcb38-e602-11ea-adc1-0242ac120002"))
+                        .filter(operationResult -> operationResult instanceof WriteAttributeOperationResult && operationResult.getCharacteristicAddressUUID().equals(CHARACTERISTIC_PENDANT_ROTATION_ANGLE_UUID))
                         .take(1)
                         .flatMap(operationResult -> {
                             if(operationResult.getError() != null){
@@ -360,8 +370,8 @@ public class BLEBenderToolCommunicationManager {
      */
     public Observable<byte[]> startListeningForLiveBendAngle() {
         return Observable.concat(
-                enableNotificationForCharacteristic("c16fc750-e602-11ea-adc1-0242ac120002"),
-                listenForNotification("c16fc750-e602-11ea-adc1-0242ac120002")
+                enableNotificationForCharacteristic(CHARACTERISTIC_LIVE_BEND_ANGLE_UUID),
+                listenForNotification(CHARACTERISTIC_LIVE_BEND_ANGLE_UUID)
         );
     }
 
@@ -372,9 +382,9 @@ public class BLEBenderToolCommunicationManager {
      */
     public Observable<Float> readLiveBendAngle() {
         return Observable.merge(
-            putInQueue_readLiveBendAngleOperation("c16fc750-e602-11ea-adc1-0242ac120002"),
+            putInQueue_readLiveBendAngleOperation(CHARACTERISTIC_LIVE_BEND_ANGLE_UUID),
             mOperationResultSubjectStream
-                .filter(operationResult -> operationResult instanceof ReadAttributeOperationResult && operationResult.getCharacteristicAddressUUID().equals("c16fc750-e602-11ea-adc1-0242ac120002"))
+                .filter(operationResult -> operationResult instanceof ReadAttributeOperationResult && operationResult.getCharacteristicAddressUUID().equals(CHARACTERISTIC_LIVE_BEND_ANGLE_UUID))
                 .take(1)
                 .flatMap(operationResultAsObject -> {
                     ReadAttributeOperationResult operationResult = (ReadAttributeOperationResult) operationResultAsObject;
@@ -395,8 +405,8 @@ public class BLEBenderToolCommunicationManager {
      */
     public Observable<byte[]> startListeningForLiveRotationAngle() {
         return Observable.concat(
-                enableNotificationForCharacteristic("c16fc8ea-e602-11ea-adc1-0242ac120002"),
-                listenForNotification("c16fc8ea-e602-11ea-adc1-0242ac120002")
+                enableNotificationForCharacteristic(CHARACTERISTIC_LIVE_ROTATION_ANGLE_UUID),
+                listenForNotification(CHARACTERISTIC_LIVE_ROTATION_ANGLE_UUID)
         );
     }
 
@@ -407,9 +417,9 @@ public class BLEBenderToolCommunicationManager {
      */
     public Observable<Float> readLiveRotationAngle() {
         return Observable.merge(
-                putInQueue_readLiveRotationAngleOperation("c16fc8ea-e602-11ea-adc1-0242ac120002"),
+                putInQueue_readLiveRotationAngleOperation(CHARACTERISTIC_LIVE_ROTATION_ANGLE_UUID),
                 mOperationResultSubjectStream
-                    .filter(operationResult -> operationResult instanceof ReadAttributeOperationResult && operationResult.getCharacteristicAddressUUID().equals("c16fc8ea-e602-11ea-adc1-0242ac120002"))
+                    .filter(operationResult -> operationResult instanceof ReadAttributeOperationResult && operationResult.getCharacteristicAddressUUID().equals(CHARACTERISTIC_LIVE_ROTATION_ANGLE_UUID))
                     .take(1)
                     .flatMap(operationResultAsObject -> {
                         ReadAttributeOperationResult operationResult = (ReadAttributeOperationResult) operationResultAsObject;
@@ -429,9 +439,9 @@ public class BLEBenderToolCommunicationManager {
      */
     public Observable<Integer> readOperationMode() {
         return Observable.merge(
-                putInQueue_readOperationMode("c16fcc0a-e602-11ea-adc1-0242ac120002"),
+                putInQueue_readOperationMode(CHARACTERISTIC_OPERATION_MODE),
                 mOperationResultSubjectStream
-                    .filter(watom -> watom instanceof ReadAttributeOperationResult && watom.getCharacteristicAddressUUID().equals("c16fcc0a-e602-11ea-adc1-0242ac120002"))
+                    .filter(operationResult -> operationResult instanceof ReadAttributeOperationResult && operationResult.getCharacteristicAddressUUID().equals(CHARACTERISTIC_OPERATION_MODE))
                     .take(1)
                     .flatMap(operationResultAsObject -> {
                         ReadAttributeOperationResult operationResult = (ReadAttributeOperationResult) operationResultAsObject;
@@ -448,8 +458,8 @@ public class BLEBenderToolCommunicationManager {
      */
     public Observable<byte[]> startListeningForOperationMode() {
         return Observable.concat(
-                enableNotificationForCharacteristic("c16fcc0a-e602-11ea-adc1-0242ac120002"),
-                listenForNotification("c16fcc0a-e602-11ea-adc1-0242ac120002")
+                enableNotificationForCharacteristic(CHARACTERISTIC_OPERATION_MODE),
+                listenForNotification(CHARACTERISTIC_OPERATION_MODE)
         );
     }
 

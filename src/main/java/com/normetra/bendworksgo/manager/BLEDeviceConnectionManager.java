@@ -17,6 +17,7 @@ import com.normetra.bendworksgo.interfaces.BLEScanner;
 import com.normetra.bendworksgo.interfaces.ScannedDeviceCallback;
 import com.normetra.bendworksgo.model.BLEDevice;
 import com.normetra.bendworksgo.model.CharacteristicNotification;
+import com.normetra.bendworksgo.utils.ErrorMessages;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -111,7 +112,7 @@ public  class BLEDeviceConnectionManager {
 
                         // The listener is told about the disconnect before the GATT is closed.
                         closeGattConnection();
-                        Log.d("qwe", "GATT disconnected, close method was called for safety");
+                        Log.d(TAG, "GATT disconnected, close method was called for safety");
                     }
 
                 } else {
@@ -156,7 +157,7 @@ public  class BLEDeviceConnectionManager {
         public void onCharacteristicRead(BluetoothGatt gatt,
                                          BluetoothGattCharacteristic characteristic,
                                          int status) {
-            Log.i(TAG, "onCharacteristicRead: " + characteristic.getUuid().toString() + ";mValues + " + Arrays.toString(characteristic.getValue()));
+            Log.i(TAG, "onCharacteristicRead: " + characteristic.getUuid().toString() + ";values + " + Arrays.toString(characteristic.getValue()));
             // Published as a value on success, else as an error. readFromCharacteristic matches it
             // on READ_OPERATION plus the UUID string, ignoring case.
             if (status == BluetoothGatt.GATT_SUCCESS) {
@@ -196,10 +197,10 @@ public  class BLEDeviceConnectionManager {
         public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor,
                                       int status) {
             Log.i(TAG, "onDescriptorWrite: " + descriptor.getCharacteristic().getUuid().toString());
-            String charName = descriptor.getCharacteristic().getUuid().toString();
+            String charAddress = descriptor.getCharacteristic().getUuid().toString();
             // Keyed by the characteristic UUID, not the descriptor UUID. Waiters for a
             // notification change therefore match on the characteristic address.
-            mReadWriteSubjectStream.onNext(new ReadWriteResponse(NOTIFICATION_ENABLED, charName));
+            mReadWriteSubjectStream.onNext(new ReadWriteResponse(NOTIFICATION_ENABLED, charAddress));
         }
 
 
@@ -241,8 +242,8 @@ public  class BLEDeviceConnectionManager {
                         return Observable
                                 .merge(mReadWriteSubjectStream
                                                 .filter(readWriteResponse ->
-                                                        ((ReadWriteResponse) readWriteResponse).mOperationType == NOTIFICATION_ENABLED
-                                                                && ((ReadWriteResponse) readWriteResponse).mCharacteristic.equalsIgnoreCase(writeDescriptorOperation.getCharacteristicAddress()))
+                                                        readWriteResponse.mOperationType == NOTIFICATION_ENABLED
+                                                                && readWriteResponse.mCharacteristic.equalsIgnoreCase(writeDescriptorOperation.getCharacteristicAddress()))
                                                 .take(1)
                                                 .flatMap(readWriteResponse -> Observable.empty()),
                                         enableCharacteristicNotification_imp(writeDescriptorOperation.getServiceUUID(),
@@ -260,13 +261,13 @@ public  class BLEDeviceConnectionManager {
                                 })
                                 .subscribeOn(Schedulers.io());
                     } else {
-                        // write characteristic mValues operation
+                        // write characteristic values operation
                         WriteCharacteristicOperation writeCharacteristicOperation = (WriteCharacteristicOperation) writeOperation;
                         return Observable
                                 .merge(mReadWriteSubjectStream
                                                 .filter(readWriteResponse ->
-                                                        ((ReadWriteResponse) readWriteResponse).getOperationType() == WRITE_OPERATION
-                                                                && ((ReadWriteResponse) readWriteResponse).mCharacteristic.equalsIgnoreCase(writeCharacteristicOperation.getCharacteristicAddress()))
+                                                        readWriteResponse.getOperationType() == WRITE_OPERATION
+                                                                && readWriteResponse.mCharacteristic.equalsIgnoreCase(writeCharacteristicOperation.getCharacteristicAddress()))
                                                 .take(1)
                                                 .flatMap(readWriteResponse -> Observable.empty()),
                                         writeCharacteristic_imp(writeCharacteristicOperation.getValue(), writeCharacteristicOperation.getCharacteristicAddress(), writeCharacteristicOperation.getServiceUUID()))
@@ -354,7 +355,7 @@ public  class BLEDeviceConnectionManager {
     /**
      * Creates a new synchronized list for the scanned devices.
      */
-    private void initalizeListWithBleDevices() {
+    private void initializeListWithBleDevices() {
         mBLEDeviceList = Collections.synchronizedList(new ArrayList<>());
     }
 
@@ -377,7 +378,7 @@ public  class BLEDeviceConnectionManager {
             return Observable.create(bleDeviceObservableEmitter -> {
                 // The list is recreated for every subscription, so devices from an earlier scan
                 // are not carried over.
-                initalizeListWithBleDevices();
+                initializeListWithBleDevices();
                 enableScanning(true, scanMode);
                 // Device scan callback.
                 mBLEScanner.setScannedDeviceCallback(new ScannedDeviceCallback() {
@@ -440,11 +441,11 @@ public  class BLEDeviceConnectionManager {
         }
     }
 
-    private void updateLastSeenTimeAndResponsePackages(BLEDevice bleDevice, String scanRecord) {
+    private void updateLastSeenTimeAndResponsePackages(BLEDevice bleDevice, String serialNumber) {
         for (BLEDevice deviceStored : mBLEDeviceList) {
             if (deviceStored.getMacAddress().equals(bleDevice.getMacAddress())) {
                 deviceStored.setScanDateTime(DateTime.now());
-                deviceStored.setSerialNumber(scanRecord);
+                deviceStored.setSerialNumber(serialNumber);
                 deviceStored.setScanRecord(bleDevice.getScanRecord());
 
             }
@@ -458,7 +459,7 @@ public  class BLEDeviceConnectionManager {
 
     private boolean isBluetoothAdapterInitialized() {
         if (mBluetoothAdapter == null) {
-            Log.w(TAG, "BluetoothAdapter not initialized");
+            Log.w(TAG, ErrorMessages.BLUETOOTH_ADAPTER_NOT_INITIALIZED);
             return false;
         }
         return true;
@@ -620,15 +621,15 @@ public  class BLEDeviceConnectionManager {
      * android.bluetooth.BluetoothGatt, android.bluetooth.BluetoothGattCharacteristic, int)}
      * callback.
      *
-     * @return it emits the mValues read, or an error if the read failed.
+     * @return it emits the values read, or an error if the read failed.
      */
     public Observable<byte[]> readFromCharacteristic(String characteristicAddress, String serviceUUID) {
         // The listener is subscribed before the read is issued. The result arrives through the
         // read callback, not from readCharacteristic_imp, which completes without emitting.
         return Observable.merge(mReadWriteSubjectStream
                         .filter(readWriteResponse ->
-                                ((ReadWriteResponse) readWriteResponse).mOperationType == READ_OPERATION
-                                        && ((ReadWriteResponse) readWriteResponse).mCharacteristic.equalsIgnoreCase(characteristicAddress))
+                                readWriteResponse.mOperationType == READ_OPERATION
+                                        && readWriteResponse.mCharacteristic.equalsIgnoreCase(characteristicAddress))
                         .take(1)
                         .flatMap(readWriteResponse -> {
                             if (readWriteResponse.getError() != null) {
@@ -648,7 +649,7 @@ public  class BLEDeviceConnectionManager {
 
             if (!isConnectedToBLEDeviceWithAddress(mMacAddressOfDeviceConnecting)) {
                 // the device got disconnected or this method was called mistakenly
-                emitter.onError(new Exception("Tool disconected"));
+                emitter.onError(new Exception(ErrorMessages.DEVICE_DISCONNECTED));
 
             } else {
                 BluetoothGattService gattService = getBluetoothGattServiceWithUUID(serviceUUID);
@@ -663,7 +664,7 @@ public  class BLEDeviceConnectionManager {
                         emitter.onError(new Exception("Read of " + characteristicAddress + " was refused."));
                     }
                 } else {
-                    emitter.onError(new Exception("Gatt service with the UUID specified not found."));
+                    emitter.onError(new Exception(ErrorMessages.GATT_SERVICE_NOT_FOUND));
                 }
             }
 
@@ -680,8 +681,8 @@ public  class BLEDeviceConnectionManager {
         return Observable
                 .merge(mReadWriteSubjectStream
                                 .filter(readWriteResponse ->
-                                        ((ReadWriteResponse) readWriteResponse).getOperationType() == WRITE_OPERATION
-                                                && ((ReadWriteResponse) readWriteResponse).mCharacteristic.equalsIgnoreCase(charAddress))
+                                        readWriteResponse.getOperationType() == WRITE_OPERATION
+                                                && readWriteResponse.mCharacteristic.equalsIgnoreCase(charAddress))
                                 .take(1)
                                 .flatMap(readWriteResponse -> {
                                     if (readWriteResponse.getError() != null) {
@@ -701,8 +702,8 @@ public  class BLEDeviceConnectionManager {
         return Observable
                 .merge(mReadWriteSubjectStream
                                 .filter(readWriteResponse ->
-                                        ((ReadWriteResponse) readWriteResponse).getOperationType() == WRITE_OPERATION
-                                                && ((ReadWriteResponse) readWriteResponse).mCharacteristic.equalsIgnoreCase(charAddress))
+                                        readWriteResponse.getOperationType() == WRITE_OPERATION
+                                                && readWriteResponse.mCharacteristic.equalsIgnoreCase(charAddress))
                                 .take(1)
                                 .flatMap(readWriteResponse -> {
                                     if (readWriteResponse.getError() != null) {
@@ -732,7 +733,7 @@ public  class BLEDeviceConnectionManager {
     private Observable<byte[]> writeCharacteristic_imp(byte[] wrValue, String charAddress, String serviceUUID) {
         return Observable.create(emitter -> {
             if (!isConnectedToBLEDeviceWithAddress(mMacAddressOfDeviceConnecting)) {
-                emitter.onError(new Exception("Tool disconected"));
+                emitter.onError(new Exception(ErrorMessages.DEVICE_DISCONNECTED));
             } else {
                 BluetoothGattService gattService = getBluetoothGattServiceWithUUID(serviceUUID);
 
@@ -740,10 +741,10 @@ public  class BLEDeviceConnectionManager {
                     BluetoothGattCharacteristic characteristic =
                             gattService.getCharacteristic(UUID.fromString(charAddress));
                     characteristic.setValue(wrValue);
-                    Log.i(TAG, "writeCharacteristic_imp: " + charAddress + "; mValues:" + Arrays.toString(wrValue));
+                    Log.i(TAG, "writeCharacteristic_imp: " + charAddress + "; values:" + Arrays.toString(wrValue));
                     mBluetoothGatt.writeCharacteristic(characteristic);
                 } else {
-                    emitter.onError(new Exception("Gatt service with the UUID specified not found."));
+                    emitter.onError(new Exception(ErrorMessages.GATT_SERVICE_NOT_FOUND));
                 }
             }
 
@@ -787,8 +788,8 @@ public  class BLEDeviceConnectionManager {
         return Observable
                 .merge(mReadWriteSubjectStream
                                 .filter(readWriteResponse ->
-                                        ((ReadWriteResponse) readWriteResponse).mOperationType == NOTIFICATION_ENABLED
-                                                && ((ReadWriteResponse) readWriteResponse).mCharacteristic.equalsIgnoreCase(characteristicAddress))
+                                        readWriteResponse.mOperationType == NOTIFICATION_ENABLED
+                                                && readWriteResponse.mCharacteristic.equalsIgnoreCase(characteristicAddress))
                                 .take(1)
                                 .flatMap(readWriteResponse -> {
                                     if (readWriteResponse.getError() != null) {
@@ -813,7 +814,7 @@ public  class BLEDeviceConnectionManager {
     private Observable<byte[]> enableCharacteristicNotification_imp(String serviceUUID, String characteristicAddress, String notificationDescriptorAddress, boolean enabled) {
         return Observable.create(emitter -> {
             if (!isConnectedToBLEDeviceWithAddress(mMacAddressOfDeviceConnecting)) {
-                if (!emitter.isDisposed()) emitter.onError(new Exception("Tool disconected"));
+                if (!emitter.isDisposed()) emitter.onError(new Exception(ErrorMessages.DEVICE_DISCONNECTED));
             } else {
                 Log.i(TAG, "enableCharacteristicNotification_imp: " + characteristicAddress + " enabled: " + enabled);
                 BluetoothGattService gattService = getBluetoothGattServiceWithUUID(serviceUUID);
@@ -821,7 +822,7 @@ public  class BLEDeviceConnectionManager {
                 if (gattService != null) {
                     if (!isBluetoothAdapterInitialized()) {
                         if (!emitter.isDisposed())
-                            emitter.onError(new Exception("BluetoothAdapter not initialized"));
+                            emitter.onError(new Exception(ErrorMessages.BLUETOOTH_ADAPTER_NOT_INITIALIZED));
                     } else {
                         BluetoothGattCharacteristic characteristic =
                                 gattService.getCharacteristic(UUID.fromString(characteristicAddress));
@@ -843,12 +844,12 @@ public  class BLEDeviceConnectionManager {
                             mBluetoothGatt.writeDescriptor(descriptor);
                         } else {
                             if (!emitter.isDisposed())
-                                emitter.onError(new Exception("Gatt characteristic given not found " + characteristicAddress));
+                                emitter.onError(new Exception(ErrorMessages.GATT_CHARACTERISTICS_NOT_FOUND + " " + characteristicAddress));
                         }
                     }
                 } else {
                     if (!emitter.isDisposed())
-                        emitter.onError(new Exception("Gatt service with the UUID specified not found."));
+                        emitter.onError(new Exception(ErrorMessages.GATT_SERVICE_NOT_FOUND));
                 }
             }
             if (!emitter.isDisposed()) emitter.onComplete();
@@ -857,8 +858,8 @@ public  class BLEDeviceConnectionManager {
     }
 
 
-    public void setConnectionListener(ConnectionListener mConnectionListener) {
-        this.mConnectionListener = mConnectionListener;
+    public void setConnectionListener(ConnectionListener connectionListener) {
+        this.mConnectionListener = connectionListener;
     }
 
     public void stopScan() {
@@ -868,7 +869,7 @@ public  class BLEDeviceConnectionManager {
 
 
     public interface ConnectionListener {
-        void onSuccessNewState(int newSate);
+        void onSuccessNewState(int newState);
 
         void onFailed(int error);
     }
@@ -921,7 +922,7 @@ public  class BLEDeviceConnectionManager {
 
         @Override
         public String toString() {
-            return "write mCharacteristic";
+            return "write characteristic";
         }
 
     }

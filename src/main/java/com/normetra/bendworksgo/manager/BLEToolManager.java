@@ -36,7 +36,7 @@ public class BLEToolManager {
     private BLEToolConnectionProxy mBLEToolConnectionProxy;
     private BLEBenderToolCommunicationManager mBLEBenderToolCommunicationManager;
     private BLEBenderTool mConnectedBLEBenderTool;
-    private DisposableObserver<List<BLETool>> mScanningDisposableObservable;
+    private DisposableObserver<List<BLETool>> mScanningObserver;
     private Observable<List<BLETool>> mScanningObservable;
     private List<OnConnectionChangedListener> mOnConnectionChangedListenerList;
     private String mConnectingMacAddress;
@@ -47,14 +47,14 @@ public class BLEToolManager {
      */
     private AtomicInteger mNumberOfConnectedDevices;
     private AtomicBoolean mNoDeviceConnected;
-    private DisposableObserver<Integer> mConnectionDisposableObservable;
+    private DisposableObserver<Integer> mConnectionObserver;
 
     @Inject
     public BLEToolManager(Context context,
-                          BLEToolConnectionProxy BLEToolConnectionProxy,
+                          BLEToolConnectionProxy bleToolConnectionProxy,
                           BLEBenderToolCommunicationManager bleBenderToolCommunicationManager) {
         this.mContext = context;
-        this.mBLEToolConnectionProxy = BLEToolConnectionProxy;
+        this.mBLEToolConnectionProxy = bleToolConnectionProxy;
         this.mBLEBenderToolCommunicationManager = bleBenderToolCommunicationManager;
         mNoDeviceConnected = new AtomicBoolean(true);
         mNumberOfConnectedDevices = new AtomicInteger(0);
@@ -69,9 +69,9 @@ public class BLEToolManager {
     public void startScanningForBenderBLETools() {
 
         if (BluetoothUtils.isBLESupported(mContext)) {
-            if (mScanningDisposableObservable == null ||
-                    mScanningDisposableObservable.isDisposed()) {
-                mScanningDisposableObservable = new DisposableObserver<List<BLETool>>() {
+            if (mScanningObserver == null ||
+                    mScanningObserver.isDisposed()) {
+                mScanningObserver = new DisposableObserver<List<BLETool>>() {
                     @Override
                     public void onNext(List<BLETool> bleTools) {
                         // Without this check, every scan list that arrives during a connection
@@ -103,7 +103,7 @@ public class BLEToolManager {
                         .retry()
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(mScanningDisposableObservable);
+                        .subscribe(mScanningObserver);
             }
         }
     }
@@ -122,13 +122,12 @@ public class BLEToolManager {
      * The counter is raised before subscribing, so scan lists that arrive while the connect is
      * starting skip auto-connect.
      */
-    public void startConnectingToDevice(BLETool bestTool) {
+    public void startConnectingToDevice(BLETool bleTool) {
         disposeConnection();
-        mConnectionDisposableObservable = new DisposableObserver<Integer>() {
+        mConnectionObserver = new DisposableObserver<Integer>() {
             @Override
-            public void onNext(Integer integer) {
-                // status 2: connected
-                if (integer == 2) {
+            public void onNext(Integer connectionStatus) {
+                if (connectionStatus == BLEDeviceConnectionManager.STATE_CONNECTED) {
                     // The persistent connection is requested only after the connected status
                     // arrives, not while connecting.
                     enablePersistentConnection();
@@ -146,9 +145,9 @@ public class BLEToolManager {
             }
         };
         mNumberOfConnectedDevices.incrementAndGet();
-        connectToDevice(bestTool)
+        connectToDevice(bleTool)
                 .subscribeOn(Schedulers.io())
-                .subscribe(mConnectionDisposableObservable);
+                .subscribe(mConnectionObserver);
     }
 
     /**
@@ -186,8 +185,9 @@ public class BLEToolManager {
                                 // equalsIgnoreCase(null) is false, so a null connecting address
                                 // matches nothing.
                                 if (bleTool.getMacAddress().equalsIgnoreCase(mConnectingMacAddress)) {
-                                    // status 2 once its link is up, else 1: connecting
-                                    bleTool.setConnectionStatus(mBLEToolConnectionProxy.isConnectedToMacAddress(mConnectingMacAddress) ? 2 : 1);
+                                    // connected once its link is up, else connecting
+                                    bleTool.setConnectionStatus(mBLEToolConnectionProxy.isConnectedToMacAddress(mConnectingMacAddress)
+                                            ? BLEDeviceConnectionManager.STATE_CONNECTED : BLEDeviceConnectionManager.STATE_CONNECTING);
                                     return bleTools;
                                 }
                             }
@@ -214,10 +214,10 @@ public class BLEToolManager {
      */
     private Observable<Integer> connectToDevice(BLETool bleToolToConnectTo) {
         if (mConnectedBLEBenderTool != null) {
-            mConnectedBLEBenderTool.setConnectionStatus(0);
+            mConnectedBLEBenderTool.setConnectionStatus(BLEDeviceConnectionManager.STATE_DISCONNECTED);
         }
 
-        bleToolToConnectTo.setConnectionStatus(1);
+        bleToolToConnectTo.setConnectionStatus(BLEDeviceConnectionManager.STATE_CONNECTING);
         mConnectedBLEBenderTool = (BLEBenderTool) bleToolToConnectTo;
         mConnectingMacAddress = bleToolToConnectTo.getMacAddress();
         disconnect();
@@ -247,7 +247,7 @@ public class BLEToolManager {
                     }
 
                     // Status 0 releases the count, which lets scanning auto-connect again.
-                    if (connectionStatus == 0) {
+                    if (connectionStatus == BLEDeviceConnectionManager.STATE_DISCONNECTED) {
                         mNumberOfConnectedDevices.decrementAndGet();
                     }
 
@@ -268,8 +268,8 @@ public class BLEToolManager {
      * ended too.
      */
     public void stopScanAndDisconnect() {
-        if (mScanningDisposableObservable != null) {
-            mScanningDisposableObservable.dispose();
+        if (mScanningObserver != null) {
+            mScanningObserver.dispose();
         }
         mBLEToolConnectionProxy.stopScan();
         if (getConnectedBLETool() != null) {
@@ -284,11 +284,11 @@ public class BLEToolManager {
      * here unless that already happened.
      */
     private void disposeConnection() {
-        if (mConnectionDisposableObservable != null && !mConnectionDisposableObservable.isDisposed()) {
-            if (getConnectedBLETool() != null && getConnectedBLETool().getConnectionStatus() != 0) {
+        if (mConnectionObserver != null && !mConnectionObserver.isDisposed()) {
+            if (getConnectedBLETool() != null && getConnectedBLETool().getConnectionStatus() != BLEDeviceConnectionManager.STATE_DISCONNECTED) {
                 mNumberOfConnectedDevices.decrementAndGet();
             }
-            mConnectionDisposableObservable.dispose();
+            mConnectionObserver.dispose();
         }
     }
 

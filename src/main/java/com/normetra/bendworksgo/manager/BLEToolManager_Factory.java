@@ -52,9 +52,9 @@ public final class BLEToolManager_Factory implements Factory<BLEToolManager> {
    */
   public static BLEToolManager newInstance(
       Context context,
-      BLEToolConnectionProxy BLEToolConnectionProxy,
+      BLEToolConnectionProxy bleToolConnectionProxy,
       BLEBenderToolCommunicationManager bleBenderToolCommunicationManager) {
     return new BLEToolManager(
-        context, BLEToolConnectionProxy, bleBenderToolCommunicationManager);
+        context, bleToolConnectionProxy, bleBenderToolCommunicationManager);
   }
 }

@@ -3,6 +3,7 @@ package com.normetra.bendworksgo.viewModel;
 import android.content.Context;
 
 import com.normetra.bendworksgo.interfaces.BLEScanner;
+import com.normetra.bendworksgo.manager.BLEDeviceConnectionManager;
 import com.normetra.bendworksgo.manager.BLEToolManager;
 import com.normetra.bendworksgo.model.BLEBenderTool;
 import com.normetra.bendworksgo.model.BLETool;
@@ -155,9 +156,9 @@ public class BluetoothScanningDialogFragmentViewModel {
 
         // The attempt has failed once the manager no longer holds the tool asked to connect and
         // that tool never reported connected.
-        if (mBLEBenderToolToConnect != null && (mBLEBenderToolToConnect.getConnectionStatus() == 2
+        if (mBLEBenderToolToConnect != null && (mBLEBenderToolToConnect.getConnectionStatus() == BLEDeviceConnectionManager.STATE_CONNECTED
                 || mBLEToolManager.getConnectedBLETool() != mBLEBenderToolToConnect)) {
-            if (mBLEBenderToolToConnect.getConnectionStatus() != 2 && mOnBluetoothScanningListener != null) {
+            if (mBLEBenderToolToConnect.getConnectionStatus() != BLEDeviceConnectionManager.STATE_CONNECTED && mOnBluetoothScanningListener != null) {
                 mOnBluetoothScanningListener.onFailedToConnect();
             }
             mBLEBenderToolToConnect = null;
@@ -169,8 +170,7 @@ public class BluetoothScanningDialogFragmentViewModel {
     }
 
     public void connectToBluetoothDevice(BLEBenderToolViewModel viewModel) {
-        // 1 marks the tool as connecting
-        viewModel.getBLEBenderTool().setConnectionStatus(1);
+        viewModel.getBLEBenderTool().setConnectionStatus(BLEDeviceConnectionManager.STATE_CONNECTING);
         // The listener is notified before the connect call, so the connecting state is shown
         // first.
         if (mOnBluetoothScanningListener != null) {

@@ -17,6 +17,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.normetra.bendworksgo.BendWorksApplication;
 import com.normetra.bendworksgo.BuildConfig;
 import com.normetra.bendworksgo.R;
+import com.normetra.bendworksgo.manager.BLEDeviceConnectionManager;
 import com.normetra.bendworksgo.manager.MeasurementUnitManager;
 import com.normetra.bendworksgo.model.BLEBenderTool;
 import com.normetra.bendworksgo.utils.DialogUtils;
@@ -163,8 +164,8 @@ public class SettingsActivity extends BendWorksBaseActivity {
             getSupportFragmentManager().beginTransaction().replace(R.id.container_connection_widget, widget).commitNow();
         }
         BLEBenderTool benderTool = mBaseViewModel.getConnectedTool();
-        // status 2: connected; a tool still connecting shows as not connected
-        if (benderTool != null && benderTool.getConnectionStatus() == 2) {
+        // a tool still connecting shows as not connected
+        if (benderTool != null && benderTool.getConnectionStatus() == BLEDeviceConnectionManager.STATE_CONNECTED) {
             widget.setupConnectionStatusUI(ConnectionStatusWidgetFragment.ConnectionStatus.Connected, getString(R.string.connected),
                     benderTool.getSerialNumber(), R.drawable.img_bender, benderTool.getDeviceName(), null);
         } else {

@@ -1,5 +1,6 @@
 package com.normetra.bendworksgo.viewModel.ui;
 
+import com.normetra.bendworksgo.manager.BLEDeviceConnectionManager;
 import com.normetra.bendworksgo.model.BLEBenderTool;
 
 /**
@@ -21,13 +22,11 @@ public class BLEBenderToolViewModel {
         mBLEBenderTool = bleBenderTool;
     }
 
-    // Connection status 2 means connected
     public boolean isConnected(){
-        return mBLEBenderTool.getConnectionStatus() == 2;
+        return mBLEBenderTool.getConnectionStatus() == BLEDeviceConnectionManager.STATE_CONNECTED;
     }
 
-    // Connection status 1 means a connection is in progress
     public boolean isConnecting(){
-        return mBLEBenderTool.getConnectionStatus() == 1;
+        return mBLEBenderTool.getConnectionStatus() == BLEDeviceConnectionManager.STATE_CONNECTING;
     }
 }

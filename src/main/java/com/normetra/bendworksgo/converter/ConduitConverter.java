@@ -84,7 +84,7 @@ public class ConduitConverter {
         mPreviousConduitRotationRelativeToTheFirstBend = 0.0f;
         // Any bend type other than sequent or concentric gives no bend events and an empty mark
         // array.
-        if (conduitDTO.getBendType().equals("SEQUENT")) {
+        if (conduitDTO.getBendType().equals(BEND_TYPE_SEQUENT)) {
             for (SequentBendEventDTO sequentBendEventDTO : conduitDTO.getSequentBendEventDTOList()) {
                 BendEvent bendEvent = new BendEvent();
                 // Marks and lengths are converted from inches to mm. Angle and rotation stay as
@@ -102,7 +102,7 @@ public class ConduitConverter {
 
             }
 
-        } else if (conduitDTO.getBendType().equals(ConduitConverter.BEND_TYPE_CONCENTRIC)) {
+        } else if (conduitDTO.getBendType().equals(BEND_TYPE_CONCENTRIC)) {
             // Holds the tangent of the angle, not an angle. For example, 45° and radius 10 give
             // tan = 1, so marks are 10 inches apart before the mm conversion.
             float radAngle = (float) Math.tan((Float.parseFloat(conduitDTO.getConcentricBendEventDTO().getConcentricAngle()) * Math.PI) / 180);
@@ -157,8 +157,7 @@ public class ConduitConverter {
     private List<BendOperation> generateMandatoryBendOperationsForSequentBendEvent(BendEvent bendEvent) {
         List<BendOperation> bendOperationList = new ArrayList<>();
         if (bendEvent.getBendRotation() != 0.0f || (mPreviousConduitRotationRelativeToTheFirstBend != bendEvent.getBendRotation())) {
-            // operation type 3: rotate
-            BendOperation rotateBendOperation = new BendOperation(3, bendEvent.getBendRotation());
+            BendOperation rotateBendOperation = new BendOperation(BendOperation.BEND_OPERATION_TYPE_ROTATE, bendEvent.getBendRotation());
             // Reached when the rotation is non-zero but unchanged. The step is still added, with
             // empty text.
             if (bendEvent.getBendRotation() == mPreviousConduitRotationRelativeToTheFirstBend) {
@@ -185,15 +184,13 @@ public class ConduitConverter {
             mPreviousConduitRotationRelativeToTheFirstBend = bendEvent.getBendRotation();
         }
         if (bendEvent.getBendMark() != 0.0) {
-            // operation type 1: snug conduit
-            BendOperation snugConduitOperation = new BendOperation(1, bendEvent.getBendMark());
+            BendOperation snugConduitOperation = new BendOperation(BendOperation.BEND_OPERATION_TYPE_SNUG, bendEvent.getBendMark());
             snugConduitOperation.setOperation(mContext.getString(R.string.snug_conduit_at));
             snugConduitOperation.setBendEvent(bendEvent);
             bendOperationList.add(snugConduitOperation);
         }
         if (bendEvent.getBendAngle() != 0.0) {
-            // operation type 2: bend
-            BendOperation bendOperation = new BendOperation(2, bendEvent.getBendAngle());
+            BendOperation bendOperation = new BendOperation(BendOperation.BEND_OPERATION_TYPE_BEND, bendEvent.getBendAngle());
             // Locale.US makes the decimal separator '.' whatever the device locale.
             bendOperation.setOperation(String.format(Locale.US, mContext.getString(R.string.bend_to), bendEvent.getBendAngle()));
             bendOperation.setBendEvent(bendEvent);

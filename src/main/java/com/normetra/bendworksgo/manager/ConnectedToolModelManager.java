@@ -1,5 +1,6 @@
 package com.normetra.bendworksgo.manager;
 
+import com.normetra.bendworksgo.config.BLEToolFactory;
 import com.normetra.bendworksgo.model.ConnectedToolModel;
 
 import java.util.ArrayList;
@@ -23,7 +24,7 @@ public class ConnectedToolModelManager {
         connectedToolModelList.add(
                 new ConnectedToolModel(1, 2, null, 3,
                         "881GX Bender",
-                        true, "fe20", "10003", "04DF"));
+                        true, BLEToolFactory.EMERSON_SERVICE_UUID, "10003", BLEToolFactory.EMERSON_COMPANY_IDENTIFIER));
         return connectedToolModelList;
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.normetra.bendworksgo.DTO.ConduitDTO;
 import com.normetra.bendworksgo.DTO.SequentBendEventDTO;
 import com.normetra.bendworksgo.R;
+import com.normetra.bendworksgo.converter.ConduitConverter;
 import com.normetra.bendworksgo.utils.FileUtils;
 
 import javax.inject.Inject;
@@ -22,13 +23,13 @@ public class ThumbnailManager {
     }
 
     /**
-     * A bend type of "CONCEN" (any case) always uses the kick image. Every other type is chosen by
+     * A concentric bend type (any case) always uses the kick image. Every other type is chosen by
      * bend count.
      */
     public String getThumbnail(ConduitDTO conduitDTO) throws Exception {
         int drawableId = 0;
 
-        if(conduitDTO.getBendType().equalsIgnoreCase("CONCEN"))
+        if(conduitDTO.getBendType().equalsIgnoreCase(ConduitConverter.BEND_TYPE_CONCENTRIC))
             drawableId = R.drawable.thumbnail_kick_2d;
         else
             drawableId = getSequentThumbnail(conduitDTO);

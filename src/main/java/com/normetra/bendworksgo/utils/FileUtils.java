@@ -154,7 +154,7 @@ public class FileUtils {
     public static String getFileName(Uri fileUri, Context context) {
         String fileName = null;
         if (fileUri != null && fileUri.getScheme() != null && fileUri.getPath() != null) {
-            if (fileUri.getScheme().equals("content")) {
+            if (fileUri.getScheme().equals(ContentResolver.SCHEME_CONTENT)) {
                 // For content URIs, the display name reported by the provider takes priority over
                 // the path.
                 Cursor cursor = context.getContentResolver().query(fileUri, null, null, null, null);

@@ -8,6 +8,7 @@ import android.text.Spanned;
 import android.text.SpannedString;
 import android.text.style.StyleSpan;
 
+import com.normetra.bendworksgo.domain.BendOperation;
 import com.normetra.bendworksgo.manager.MeasurementUnitManager;
 import com.normetra.bendworksgo.utils.SpannedFormatter;
 import com.normetra.bendworksgo.view.measurementLabel.MeasurementLabel;
@@ -117,9 +118,9 @@ public class BendOperationCustomViewViewModel {
                 return new SpannedString(spannableStringBuilder);
             }
         } else {
-            // Type 1 formats the converted value into the operation text; other types show the
+            // Snug formats the converted value into the operation text; other types show the
             // operation text alone.
-            if (mBendOperationViewModel.getFirstBendOperation().getBendOperationType() == 1) {
+            if (mBendOperationViewModel.getFirstBendOperation().getBendOperationType() == BendOperation.BEND_OPERATION_TYPE_SNUG) {
                 float bendOperationValue = mMeasurementUnitManager.convertValue(mBendOperationViewModel.getFirstBendOperation().getValue(),
                         MeasurementUnitManager.Unit.mm,
                         mMeasurementUnitManager.getCurrentGlobalMeasurementUnit());

@@ -103,7 +103,7 @@ public class BendProjectListActivityViewModel {
             File propertiesFile = null;
             for (File file : fileList) {
                 String fileName = FileUtils.getFileName(Uri.fromFile(file), mContext);
-                if (fileName.equalsIgnoreCase("ProjectProperties.xml")) {
+                if (fileName.equalsIgnoreCase(FileUtils.PROJECT_PROPERTIES_FILE)) {
                     propertiesFile = file;
                     break;
                 }
@@ -157,7 +157,7 @@ public class BendProjectListActivityViewModel {
             File propertiesFile = null;
             for (File file : fileList) {
                 fileName = FileUtils.getFileName(Uri.fromFile(file), mContext);
-                if (fileName.equalsIgnoreCase("ProjectProperties.xml")) {
+                if (fileName.equalsIgnoreCase(FileUtils.PROJECT_PROPERTIES_FILE)) {
                     propertiesFile = file;
                     break;
                 }

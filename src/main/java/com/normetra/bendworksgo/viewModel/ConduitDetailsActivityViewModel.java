@@ -14,6 +14,7 @@ import com.normetra.bendworksgo.R;
 import com.normetra.bendworksgo.domain.BendEvent;
 import com.normetra.bendworksgo.domain.BendOperation;
 import com.normetra.bendworksgo.domain.Conduit;
+import com.normetra.bendworksgo.manager.BLEDeviceConnectionManager;
 import com.normetra.bendworksgo.manager.BLEToolManager;
 import com.normetra.bendworksgo.manager.ConduitManager;
 import com.normetra.bendworksgo.manager.MeasurementUnitManager;
@@ -109,9 +110,9 @@ public class ConduitDetailsActivityViewModel {
     // RX
 
     public boolean isConnectedToBLEBender() {
-        // Connected means a tool is present and its status is exactly 2. Any other status counts
-        // as not connected.
-        return mBLEToolManager.getConnectedBLETool() != null && mBLEToolManager.getConnectedBLETool().getConnectionStatus() == 2;
+        // Connected means a tool is present and its status is exactly connected. Any other status
+        // counts as not connected.
+        return mBLEToolManager.getConnectedBLETool() != null && mBLEToolManager.getConnectedBLETool().getConnectionStatus() == BLEDeviceConnectionManager.STATE_CONNECTED;
     }
 
     /**
@@ -152,9 +153,9 @@ public class ConduitDetailsActivityViewModel {
 
     /**
      * Handles one bend event from the tool against the first step that is not completed. Event 0
-     * completes a simple step whose operation is type 2. Event 1 completes a simple type 1 step,
-     * or both halves of a composed 3+1 step. After that, the matching next angle is written to the
-     * pendant: rotation for a next type 3 on event 0, bend for a next type 2 on event 1. Events 2
+     * completes a simple bend step. Event 1 completes a simple snug step, or both halves of a
+     * composed rotate+snug step. After that, the matching next angle is written to the pendant:
+     * rotation for a next rotate on event 0, bend for a next bend on event 1. Events 2
      * and 3, and any other value, change nothing.
      */
     private void manageBendEventFromBender(Integer bendEvent) {
@@ -173,11 +174,11 @@ public class ConduitDetailsActivityViewModel {
                 secondBendOperation = pendingOperationViewModel.getSecondBendOperation();
                 nextBendOperation = pendingOperationViewModel.getNextBendOperation();
                 if (bendEvent == 0) {
-                    if (nextBendOperation != null && nextBendOperation.getBendOperationType() == 3) {
+                    if (nextBendOperation != null && nextBendOperation.getBendOperationType() == BendOperation.BEND_OPERATION_TYPE_ROTATE) {
                         writePendantRotationAngle(nextBendOperation.getValue());
                     }
                 } else if (bendEvent == 1) {
-                    if (firstBendOperation != null && secondBendOperation != null && firstBendOperation.getBendOperationType() == 3 && secondBendOperation.getBendOperationType() == 1) {
+                    if (firstBendOperation != null && secondBendOperation != null && firstBendOperation.getBendOperationType() == BendOperation.BEND_OPERATION_TYPE_ROTATE && secondBendOperation.getBendOperationType() == BendOperation.BEND_OPERATION_TYPE_SNUG) {
                         firstBendOperation.setCompleted(true);
                         secondBendOperation.setCompleted(true);
                         // This is the index of the step just marked completed, so the view scrolls
@@ -186,7 +187,7 @@ public class ConduitDetailsActivityViewModel {
                         performScrollOperation = true;
                     }
 
-                    if (nextBendOperation != null && nextBendOperation.getBendOperationType() == 2) {
+                    if (nextBendOperation != null && nextBendOperation.getBendOperationType() == BendOperation.BEND_OPERATION_TYPE_BEND) {
                         writePendantBendAngle(nextBendOperation.getValue());
                     }
                 } else if (bendEvent == 2) {
@@ -198,23 +199,23 @@ public class ConduitDetailsActivityViewModel {
                 firstBendOperation = pendingOperationViewModel.getFirstBendOperation();
                 nextBendOperation = pendingOperationViewModel.getNextBendOperation();
                 if (bendEvent == 0) {
-                    if (firstBendOperation != null && firstBendOperation.getBendOperationType() == 2) {
+                    if (firstBendOperation != null && firstBendOperation.getBendOperationType() == BendOperation.BEND_OPERATION_TYPE_BEND) {
                         firstBendOperation.setCompleted(true);
                         scrollToStepIndex = getMandatoryBendOperationViewModelList().indexOf(pendingOperationViewModel);
                         performScrollOperation = true;
                     }
 
-                    if (nextBendOperation != null && nextBendOperation.getBendOperationType() == 3) {
+                    if (nextBendOperation != null && nextBendOperation.getBendOperationType() == BendOperation.BEND_OPERATION_TYPE_ROTATE) {
                         writePendantRotationAngle(nextBendOperation.getValue());
                     }
                 } else if (bendEvent == 1) {
-                    if (firstBendOperation != null && firstBendOperation.getBendOperationType() == 1) {
+                    if (firstBendOperation != null && firstBendOperation.getBendOperationType() == BendOperation.BEND_OPERATION_TYPE_SNUG) {
                         firstBendOperation.setCompleted(true);
                         scrollToStepIndex = getMandatoryBendOperationViewModelList().indexOf(pendingOperationViewModel);
                         performScrollOperation = true;
                     }
 
-                    if (nextBendOperation != null && nextBendOperation.getBendOperationType() == 2) {
+                    if (nextBendOperation != null && nextBendOperation.getBendOperationType() == BendOperation.BEND_OPERATION_TYPE_BEND) {
                         writePendantBendAngle(nextBendOperation.getValue());
                     }
                 } else if (bendEvent == 2) {
@@ -582,12 +583,12 @@ public class ConduitDetailsActivityViewModel {
                 secondBendOperation = null;
                 nextBendOperation = null;
 
-                // A type 3 operation followed by a type 1 operation is merged into one composed step
-                if (bendOperation.getBendOperationType() == 3) {
+                // A rotate operation followed by a snug operation is merged into one composed step
+                if (bendOperation.getBendOperationType() == BendOperation.BEND_OPERATION_TYPE_ROTATE) {
                     if (i < temporalBendOperationList.size() - 1) {
                         int nextIndex = i + 1;
                         BendOperation nextItem = temporalBendOperationList.get(nextIndex);
-                        if (nextItem.getBendOperationType() == 1) {
+                        if (nextItem.getBendOperationType() == BendOperation.BEND_OPERATION_TYPE_SNUG) {
                             // The next operation of a composed step is the one after the pair. It
                             // is read by moving i two places ahead, and it stays null when the
                             // pair ends the list.
@@ -595,7 +596,7 @@ public class ConduitDetailsActivityViewModel {
                                 i = i + 2;
                                 nextBendOperation = temporalBendOperationList.get(i);
                             }
-                            // Moving i back to the type 1 item makes the loop's own increment skip
+                            // Moving i back to the snug item makes the loop's own increment skip
                             // it, so the paired operation never becomes a step of its own.
                             i = nextIndex;
                             secondBendOperation = nextItem;

@@ -24,7 +24,7 @@ public class BendEventLocalRepo {
 
     public void delete(BendEvent bendEvent) {
         try {
-            Dao<BendEvent, Integer> dao = (Dao<BendEvent, Integer>) mBendWorksDatabaseHelper.getDao(BendEvent.class);
+            Dao<BendEvent, Integer> dao = mBendWorksDatabaseHelper.getDao(BendEvent.class);
             dao.delete(bendEvent);
         } catch (SQLException e) {
             e.printStackTrace();
@@ -33,7 +33,7 @@ public class BendEventLocalRepo {
 
     public void save(BendEvent bendEvent){
         try {
-            Dao<BendEvent, Integer> dao = (Dao<BendEvent, Integer>) mBendWorksDatabaseHelper.getDao(BendEvent.class);
+            Dao<BendEvent, Integer> dao = mBendWorksDatabaseHelper.getDao(BendEvent.class);
             // Inserts when the id has no row yet, otherwise updates that row.
             dao.createOrUpdate(bendEvent);
         } catch (SQLException e) {

@@ -24,7 +24,7 @@ public class BendOperationLocalRepo {
 
     public void delete(BendOperation bendOperation) {
         try {
-            Dao<BendOperation, Integer> dao = (Dao<BendOperation, Integer>) mBendWorksDatabaseHelper.getDao(BendOperation.class);
+            Dao<BendOperation, Integer> dao = mBendWorksDatabaseHelper.getDao(BendOperation.class);
             dao.delete(bendOperation);
         } catch (SQLException e) {
             e.printStackTrace();
@@ -33,7 +33,7 @@ public class BendOperationLocalRepo {
 
     public void save(BendOperation bendOperation){
         try {
-            Dao<BendOperation, Integer> dao = (Dao<BendOperation, Integer>) mBendWorksDatabaseHelper.getDao(BendOperation.class);
+            Dao<BendOperation, Integer> dao = mBendWorksDatabaseHelper.getDao(BendOperation.class);
             // Inserts when the id has no row yet, otherwise updates that row.
             dao.createOrUpdate(bendOperation);
         } catch (SQLException e) {

@@ -25,7 +25,7 @@ public class ConduitLocalRepo {
 
     public void delete(Conduit conduit) {
         try {
-            Dao<Conduit, Integer> dao = (Dao<Conduit, Integer>) mBendWorksDatabaseHelper.getDao(Conduit.class);
+            Dao<Conduit, Integer> dao = mBendWorksDatabaseHelper.getDao(Conduit.class);
             dao.delete(conduit);
         } catch (SQLException e) {
             e.printStackTrace();
@@ -34,7 +34,7 @@ public class ConduitLocalRepo {
 
     public void save(Conduit conduit){
         try {
-            Dao<Conduit, Integer> dao = (Dao<Conduit, Integer>) mBendWorksDatabaseHelper.getDao(Conduit.class);
+            Dao<Conduit, Integer> dao = mBendWorksDatabaseHelper.getDao(Conduit.class);
             dao.createOrUpdate(conduit);
         } catch (SQLException e) {
             e.printStackTrace();
@@ -45,11 +45,11 @@ public class ConduitLocalRepo {
     public List<Conduit> getConduitListForProject(int projectId) {
         List<Conduit> list = new ArrayList<>();
         try {
-            Dao<Conduit, Integer> dao = (Dao<Conduit, Integer>) mBendWorksDatabaseHelper.getDao(Conduit.class);
+            Dao<Conduit, Integer> dao = mBendWorksDatabaseHelper.getDao(Conduit.class);
             // Sorted by title ignoring case through SQLite's NOCASE collation. Only conduits whose
             // project column equals projectId are returned.
             list.addAll(dao.queryBuilder().orderByRaw("title COLLATE NOCASE").where()
-                    .eq("project", projectId).query());
+                    .eq(Conduit.COLUMN_PROJECT, projectId).query());
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -58,9 +58,9 @@ public class ConduitLocalRepo {
 
     public Conduit getConduitById(int id){
         try {
-            Dao<Conduit, Integer> dao = (Dao<Conduit, Integer>) mBendWorksDatabaseHelper.getDao(Conduit.class);
+            Dao<Conduit, Integer> dao = mBendWorksDatabaseHelper.getDao(Conduit.class);
            // Null both when no row has this id and when the query fails.
-           return dao.queryBuilder().where().eq("id", id).queryForFirst();
+           return dao.queryBuilder().where().eq(Conduit.COLUMN_ID, id).queryForFirst();
         } catch (SQLException e) {
             e.printStackTrace();
         }

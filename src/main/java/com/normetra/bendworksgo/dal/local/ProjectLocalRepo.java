@@ -24,7 +24,7 @@ public class ProjectLocalRepo {
 
     public void save(Project project) {
         try {
-            Dao<Project, Integer> dao = (Dao<Project, Integer>) mBendWorksDatabaseHelper.getDao(Project.class);
+            Dao<Project, Integer> dao = mBendWorksDatabaseHelper.getDao(Project.class);
             dao.createOrUpdate(project);
         } catch (SQLException e) {
             e.printStackTrace();
@@ -34,10 +34,9 @@ public class ProjectLocalRepo {
     public List<Project> getAll() {
         List<Project> list = new ArrayList<>();
         try {
-            Dao<Project, Integer> dao = (Dao<Project, Integer>) mBendWorksDatabaseHelper.getDao(Project.class);
-            // Newest first: sorted by the "createdDatte" column descending, and that column name
-            // must match the stored one exactly.
-            list.addAll(dao.queryBuilder().orderBy("createdDatte", false).query());
+            Dao<Project, Integer> dao = mBendWorksDatabaseHelper.getDao(Project.class);
+            // Newest first: sorted by the created-date column descending.
+            list.addAll(dao.queryBuilder().orderBy(Project.COLUMN_CREATED_DATE, false).query());
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -46,7 +45,7 @@ public class ProjectLocalRepo {
 
     public void delete(Project project) {
         try {
-            Dao<Project, Integer> dao = (Dao<Project, Integer>) mBendWorksDatabaseHelper.getDao(Project.class);
+            Dao<Project, Integer> dao = mBendWorksDatabaseHelper.getDao(Project.class);
             dao.delete(project);
         } catch (SQLException e) {
             e.printStackTrace();
@@ -55,10 +54,10 @@ public class ProjectLocalRepo {
 
     public Project getDefaultProject() {
         try {
-            Dao<Project, Integer> dao = (Dao<Project, Integer>) mBendWorksDatabaseHelper.getDao(Project.class);
+            Dao<Project, Integer> dao = mBendWorksDatabaseHelper.getDao(Project.class);
             // Only the first matching row is returned if several are flagged. Null if none is
             // flagged or the query fails.
-            return dao.queryBuilder().where().eq("isDefaultProject", true).queryForFirst();
+            return dao.queryBuilder().where().eq(Project.COLUMN_IS_DEFAULT_PROJECT, true).queryForFirst();
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -67,8 +66,8 @@ public class ProjectLocalRepo {
 
     public Project getProjectById(int projectId) {
         try {
-            Dao<Project, Integer> dao = (Dao<Project, Integer>) mBendWorksDatabaseHelper.getDao(Project.class);
-            return dao.queryBuilder().where().eq("id", projectId).queryForFirst();
+            Dao<Project, Integer> dao = mBendWorksDatabaseHelper.getDao(Project.class);
+            return dao.queryBuilder().where().eq(Project.COLUMN_ID, projectId).queryForFirst();
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -77,10 +76,10 @@ public class ProjectLocalRepo {
 
     public Project getProjectByFileNameAndProjectNumber(String fileName, String projectNumber, String projectBendFolder) {
         try {
-            Dao<Project, Integer> dao = (Dao<Project, Integer>) mBendWorksDatabaseHelper.getDao(Project.class);
+            Dao<Project, Integer> dao = mBendWorksDatabaseHelper.getDao(Project.class);
             // All three fields must match exactly. The first match is returned, or null if there
             // is none.
-            return dao.queryBuilder().where().eq("fileName", fileName).and().eq("projectNumber", projectNumber).and().eq("projectBendFolder", projectBendFolder).queryForFirst();
+            return dao.queryBuilder().where().eq(Project.COLUMN_FILE_NAME, fileName).and().eq(Project.COLUMN_PROJECT_NUMBER, projectNumber).and().eq(Project.COLUMN_PROJECT_BEND_FOLDER, projectBendFolder).queryForFirst();
         } catch (SQLException e) {
             e.printStackTrace();
         }

@@ -24,6 +24,7 @@ import androidx.core.widget.NestedScrollView;
 import com.normetra.bendworksgo.BendWorksApplication;
 import com.normetra.bendworksgo.R;
 import com.normetra.bendworksgo.domain.Project;
+import com.normetra.bendworksgo.utils.Constants;
 import com.normetra.bendworksgo.utils.StringUtils;
 import com.normetra.bendworksgo.utils.TimeUtils;
 import com.normetra.bendworksgo.utils.VersionUtils;
@@ -91,9 +92,9 @@ public class BendProjectDetailsActivity extends BendWorksBaseActivity {
         BendWorksApplication.getComponent().inject(this);
 
         // Without the extra, the view model keeps whatever project it already holds.
-        if (getIntent().hasExtra("EXTRA_PROJECT")) {
+        if (getIntent().hasExtra(Constants.EXTRA_PROJECT)) {
 
-            mViewModel.setProject((Project) getIntent().getSerializableExtra("EXTRA_PROJECT"));
+            mViewModel.setProject((Project) getIntent().getSerializableExtra(Constants.EXTRA_PROJECT));
         }
     }
 

@@ -203,11 +203,11 @@ public class BendDetailsView extends LinearLayout {
             CONTAINER_CMS_PADDING +
             LIST_INTERVALS;
 
-    // Operations of type 3 take a shorter row than the other steps
-    float bendStepList = 0;
+    // Rotate operations take a shorter row than the other steps
+    float bendStepListHeight = 0;
     for (BendEvent bendEvent : mConduitViewModel.getConduit().getBendEventList()) {
       for (BendOperation bendOperation : bendEvent.getBendOperationList()) {
-        bendStepList += bendOperation.getBendOperationType() != 3
+        bendStepListHeight += bendOperation.getBendOperationType() != BendOperation.BEND_OPERATION_TYPE_ROTATE
                         ? STEP_HEIGHT
                         : COMPACT_STEP_HEIGHT;
       }
@@ -215,7 +215,7 @@ public class BendDetailsView extends LinearLayout {
 
     float TOP_AND_BOTTOM_CONTAINER_MARGIN = 30 * 2 * convertedDensityValue;
     return (int) (conduitDiagramArea +
-           bendStepList +
+           bendStepListHeight +
            TOP_AND_BOTTOM_CONTAINER_MARGIN);
   }
 
@@ -425,9 +425,8 @@ public class BendDetailsView extends LinearLayout {
     ValueAnimator valueAnimator = ValueAnimator.ofObject(new ArgbEvaluator(),
                                                          colorFrom,
                                                          colorTo);
-    // Same length as ANIM_DURATION, keeping color in step with the height and elevation
-    // animations.
-    valueAnimator.setDuration(300);
+    // Keeps color in step with the height and elevation animations.
+    valueAnimator.setDuration(ANIM_DURATION);
     valueAnimator.addUpdateListener(animator -> {
       mCardViewConduit.setCardBackgroundColor((Integer) animator.getAnimatedValue());
       mRootView.setBackgroundColor((Integer) animator.getAnimatedValue());

@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment;
 
 import com.normetra.bendworksgo.BendWorksApplication;
 import com.normetra.bendworksgo.domain.Conduit;
+import com.normetra.bendworksgo.utils.Constants;
 import com.normetra.bendworksgo.view.customViews.BendOperationCustomView;
 import com.normetra.bendworksgo.viewModel.ConduitDetailsActivityViewModel;
 import com.normetra.bendworksgo.viewModel.ui.BendOperationViewModel;
@@ -64,8 +65,8 @@ public class FragmentConduitDetails extends Fragment {
     public static FragmentConduitDetails_ newInstance(Conduit conduit, boolean hasNextButton) {
         Bundle b = new Bundle();
 
-        b.putSerializable("EXTRA_CONDUIT", conduit);
-        b.putBoolean("EXTRA_HAS_NEXT_BUTTON", hasNextButton);
+        b.putSerializable(Constants.EXTRA_CONDUIT, conduit);
+        b.putBoolean(Constants.EXTRA_HAS_NEXT_BUTTON, hasNextButton);
 
         FragmentConduitDetails_ f = new FragmentConduitDetails_();
         f.setArguments(b);
@@ -80,8 +81,8 @@ public class FragmentConduitDetails extends Fragment {
 
         // With no arguments, the view model's conduit and next-button flag are left as they were.
         if (getArguments() != null) {
-            Conduit conduit = (Conduit) getArguments().getSerializable("EXTRA_CONDUIT");
-            mViewModel.setHasNextButton(getArguments().getBoolean("EXTRA_HAS_NEXT_BUTTON"));
+            Conduit conduit = (Conduit) getArguments().getSerializable(Constants.EXTRA_CONDUIT);
+            mViewModel.setHasNextButton(getArguments().getBoolean(Constants.EXTRA_HAS_NEXT_BUTTON));
             mViewModel.setConduit(conduit);
         }
     }

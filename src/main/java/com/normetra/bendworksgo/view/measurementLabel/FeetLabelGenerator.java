@@ -49,7 +49,7 @@ public class FeetLabelGenerator implements ILabelGenerator {
         //=========================================
         else {
             //Add index if provided
-            if (config.getIndex() > -1) {
+            if (config.getIndex() > MeasurementLabel.Builder.DEFAULT_INDEX) {
                 // Only an index of 0 or above is printed, e.g. "#2: "; the default -1 means no
                 // prefix.
                 spanStringBuilder.append("#").append(String.valueOf(config.getIndex())).append(": ");

@@ -49,7 +49,7 @@ public class InchesLabelGenerator implements ILabelGenerator {
         //=========================================
         else {
             //Add index if provided
-            if (config.getIndex() > -1) {
+            if (config.getIndex() > MeasurementLabel.Builder.DEFAULT_INDEX) {
                 // Printed only for an index of 0 or above; -1 means no index.
                 spanStringBuilder.append("#").append(String.valueOf(config.getIndex())).append(": ");
             }

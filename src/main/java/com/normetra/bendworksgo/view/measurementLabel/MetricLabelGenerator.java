@@ -32,7 +32,7 @@ public class MetricLabelGenerator implements ILabelGenerator {
         }
 
         //Add index if provided
-        if (config.getIndex() > -1){
+        if (config.getIndex() > MeasurementLabel.Builder.DEFAULT_INDEX){
             spanStringBuilder.append("#").append(String.valueOf(config.getIndex())).append(": ");
         }
 

@@ -29,13 +29,13 @@ public class BendOperationViewModel {
         return mNextBendOperation;
     }
 
-    // A type 3 operation followed by a type 1 operation is handled as one composed operation
+    // A rotate operation followed by a snug operation is handled as one composed operation
     public boolean isComposedBendOperation() {
         // The first operation must be non-null. A null second operation makes this false, so the
         // first is then treated alone.
-        return getFirstBendOperation().getBendOperationType() == 3 &&
+        return getFirstBendOperation().getBendOperationType() == BendOperation.BEND_OPERATION_TYPE_ROTATE &&
                 getSecondBendOperation() != null &&
-                getSecondBendOperation().getBendOperationType() == 1;
+                getSecondBendOperation().getBendOperationType() == BendOperation.BEND_OPERATION_TYPE_SNUG;
     }
 
     /**

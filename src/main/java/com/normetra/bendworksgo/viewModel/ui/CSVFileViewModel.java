@@ -1,5 +1,7 @@
 package com.normetra.bendworksgo.viewModel.ui;
 
+import com.normetra.bendworksgo.utils.FileUtils;
+
 import java.io.File;
 import java.io.Serializable;
 
@@ -40,6 +42,6 @@ public class CSVFileViewModel implements Serializable {
     }
 
     public boolean isProjectPropertiesFile(){
-        return getFileName().equalsIgnoreCase("ProjectProperties.xml");
+        return getFileName().equalsIgnoreCase(FileUtils.PROJECT_PROPERTIES_FILE);
     }
 }

@@ -109,9 +109,8 @@ public class ConnectionStatusWidgetFragment extends Fragment {
         FragmentActivity activity = getActivity();
         if (activity != null) {
             if (mViewModel.isDarkTheme()) {
-                // 0 is a fully transparent ARGB colour, so whatever lies behind the card shows
-                // through.
-                mRootView.setCardBackgroundColor(0);
+                // A transparent card lets whatever lies behind it show through.
+                mRootView.setCardBackgroundColor(Color.TRANSPARENT);
                 mTxtTitleConnectionStatus.setTextColor(Color.WHITE);
                 mTxtSubtitleConnectionStatus.setTextColor(Color.WHITE);
                 mTxtConnectedSerialNumber.setTextColor(Color.WHITE);

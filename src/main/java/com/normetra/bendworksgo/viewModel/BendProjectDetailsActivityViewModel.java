@@ -94,8 +94,7 @@ public class BendProjectDetailsActivityViewModel {
         for (int i = 0; i < conduitList.size(); i++) {
             Conduit conduit = conduitList.get(i);
             // Every conduit but the last gets a next button.
-            ConduitViewModel conduitViewModel = new ConduitViewModel(conduit, i < conduitList.size() - 1);
-            retrievedConduitViewModels.add(conduitViewModel);
+            retrievedConduitViewModels.add(new ConduitViewModel(conduit, i < conduitList.size() - 1));
         }
 
         // Existing view models are updated in place rather than replaced, and those whose conduit
@@ -125,16 +124,16 @@ public class BendProjectDetailsActivityViewModel {
         // New conduits are appended and the list re-sorted by case-insensitive title only when the
         // retrieved list is larger; the first fill keeps the order returned by the manager.
         if (retrievedConduitViewModels.size() > mConduitViewModels.size()) {
-            for (ConduitViewModel weakConduitViewModel : retrievedConduitViewModels) {
+            for (ConduitViewModel retrievedConduitViewModel : retrievedConduitViewModels) {
                 boolean found = false;
-                for (ConduitViewModel mConduitViewModelWeak : mConduitViewModels) {
-                    if (mConduitViewModelWeak.getConduit().getId() == weakConduitViewModel.getConduit().getId()) {
+                for (ConduitViewModel existingConduitViewModel : mConduitViewModels) {
+                    if (existingConduitViewModel.getConduit().getId() == retrievedConduitViewModel.getConduit().getId()) {
                         found = true;
                         break;
                     }
                 }
                 if (!found) {
-                    mConduitViewModels.add(weakConduitViewModel);
+                    mConduitViewModels.add(retrievedConduitViewModel);
                 }
             }
             Collections.sort(mConduitViewModels, (t1, t2) -> t1.getConduit().getTitle().toLowerCase().compareTo(t2.getConduit().getTitle().toLowerCase()));
@@ -157,11 +156,11 @@ public class BendProjectDetailsActivityViewModel {
     /**
      * Returns null when the conduit is not in the list or is the last one.
      */
-    public ConduitViewModel getNextConduitViewModel(ConduitViewModel conduitContainerViewModel) {
+    public ConduitViewModel getNextConduitViewModel(ConduitViewModel conduitViewModel) {
         Conduit conduit;
         for (int i = 0; i < getConduitViewModelList().size(); i++) {
             conduit = getConduitViewModelList().get(i).getConduit();
-            if (conduit.getId() == conduitContainerViewModel.getConduit().getId()) {
+            if (conduit.getId() == conduitViewModel.getConduit().getId()) {
                 if (i < getConduitViewModelList().size() - 1) {
                     return getConduitViewModelList().get(i + 1);
                 }

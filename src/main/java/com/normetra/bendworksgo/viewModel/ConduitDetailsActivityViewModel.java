@@ -60,24 +60,24 @@ public class ConduitDetailsActivityViewModel {
 
     // RX
 
-    private DisposableObserver<Integer> mNotificationsBendEventsDisposableObservable;
+    private DisposableObserver<Integer> mNotificationsBendEventsObserver;
 
-    private DisposableObserver<Integer> mReadCurrentBendEventDisposableObservable;
+    private DisposableObserver<Integer> mReadCurrentBendEventObserver;
 
-    private DisposableObserver<Float> mNotificationsPendantBendAngleDisposableObservable;
+    private DisposableObserver<Float> mNotificationsPendantBendAngleObserver;
     private DisposableCompletableObserver mWritePendantBendAngleDisposableCompletableObserver;
-    private DisposableObserver<Float> mReadPendantBendAngleDisposableObservable;
+    private DisposableObserver<Float> mReadPendantBendAngleObserver;
 
-    private DisposableObserver<Float> mReadPendantRotationAngleDisposableObservable;
+    private DisposableObserver<Float> mReadPendantRotationAngleObserver;
     private DisposableCompletableObserver mWritePendantRotationAngleDisposableCompletableObserver;
 
-    private DisposableObserver<Float> mNotificationsLiveBendAngleDisposableObservable;
-    private DisposableObserver<Float> mReadLiveBendAngleDisposableObservable;
-    private DisposableObserver<Float> mNotificationsLiveRotationAngleDisposableObservable;
-    private DisposableObserver<Float> mReadLiveRotationAngleDisposableObservable;
+    private DisposableObserver<Float> mNotificationsLiveBendAngleObserver;
+    private DisposableObserver<Float> mReadLiveBendAngleObserver;
+    private DisposableObserver<Float> mNotificationsLiveRotationAngleObserver;
+    private DisposableObserver<Float> mReadLiveRotationAngleObserver;
 
-    private DisposableObserver<Integer> mReadOperationModeDisposableObservable;
-    private DisposableObserver<Integer> mNotificationsOperationModeDisposableObservable;
+    private DisposableObserver<Integer> mReadOperationModeObserver;
+    private DisposableObserver<Integer> mNotificationsOperationModeObserver;
 
     // Managers
     private ConduitManager mConduitManager;
@@ -130,8 +130,8 @@ public class ConduitDetailsActivityViewModel {
     private void startListeningForBendEvents() {
         // A start call is ignored while this subscription is live. onError disposes it, so a later
         // start call subscribes again.
-        if (mNotificationsBendEventsDisposableObservable == null || mNotificationsBendEventsDisposableObservable.isDisposed()) {
-            mNotificationsBendEventsDisposableObservable = new DisposableObserver<Integer>() {
+        if (mNotificationsBendEventsObserver == null || mNotificationsBendEventsObserver.isDisposed()) {
+            mNotificationsBendEventsObserver = new DisposableObserver<Integer>() {
                 @Override
                 public void onNext(Integer bendEvent) {
                     manageBendEventFromBender(bendEvent);
@@ -139,7 +139,7 @@ public class ConduitDetailsActivityViewModel {
 
                 @Override
                 public void onError(Throwable e) {
-                    disposeSubscription(mNotificationsBendEventsDisposableObservable);
+                    disposeSubscription(mNotificationsBendEventsObserver);
                 }
 
                 @Override
@@ -147,7 +147,7 @@ public class ConduitDetailsActivityViewModel {
 
                 }
             };
-            mBLEToolManager.startListeningForBendEvents().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(mNotificationsBendEventsDisposableObservable);
+            mBLEToolManager.startListeningForBendEvents().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(mNotificationsBendEventsObserver);
         }
     }
 
@@ -254,8 +254,8 @@ public class ConduitDetailsActivityViewModel {
     }
 
     private void startListeningForLiveRotationAngle() {
-        if (mNotificationsLiveRotationAngleDisposableObservable == null || mNotificationsLiveRotationAngleDisposableObservable.isDisposed()) {
-            mNotificationsLiveRotationAngleDisposableObservable = new DisposableObserver<Float>() {
+        if (mNotificationsLiveRotationAngleObserver == null || mNotificationsLiveRotationAngleObserver.isDisposed()) {
+            mNotificationsLiveRotationAngleObserver = new DisposableObserver<Float>() {
                 @Override
                 public void onNext(Float liveRotationAngle) {
                     Log.e("GEOOOO", "liveRotationAngle: " + liveRotationAngle);
@@ -263,7 +263,7 @@ public class ConduitDetailsActivityViewModel {
 
                 @Override
                 public void onError(Throwable e) {
-                    disposeSubscription(mNotificationsLiveRotationAngleDisposableObservable);
+                    disposeSubscription(mNotificationsLiveRotationAngleObserver);
                 }
 
                 @Override
@@ -271,13 +271,13 @@ public class ConduitDetailsActivityViewModel {
 
                 }
             };
-            mBLEToolManager.startListeningForLiveRotationAngle().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(mNotificationsLiveRotationAngleDisposableObservable);
+            mBLEToolManager.startListeningForLiveRotationAngle().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(mNotificationsLiveRotationAngleObserver);
         }
     }
 
     private void startListeningForLiveBendAngle() {
-        if (mNotificationsLiveBendAngleDisposableObservable == null || mNotificationsLiveBendAngleDisposableObservable.isDisposed()) {
-            mNotificationsLiveBendAngleDisposableObservable = new DisposableObserver<Float>() {
+        if (mNotificationsLiveBendAngleObserver == null || mNotificationsLiveBendAngleObserver.isDisposed()) {
+            mNotificationsLiveBendAngleObserver = new DisposableObserver<Float>() {
                 @Override
                 public void onNext(Float liveBendAngle) {
                     Log.e("GEOOOO", "liveBendAngle: " + liveBendAngle);
@@ -285,7 +285,7 @@ public class ConduitDetailsActivityViewModel {
 
                 @Override
                 public void onError(Throwable e) {
-                    disposeSubscription(mNotificationsLiveBendAngleDisposableObservable);
+                    disposeSubscription(mNotificationsLiveBendAngleObserver);
                 }
 
                 @Override
@@ -293,13 +293,13 @@ public class ConduitDetailsActivityViewModel {
 
                 }
             };
-            mBLEToolManager.startListeningForLiveBendAngle().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(mNotificationsLiveBendAngleDisposableObservable);
+            mBLEToolManager.startListeningForLiveBendAngle().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(mNotificationsLiveBendAngleObserver);
         }
     }
 
     private void startListeningForOperationMode() {
-        if (mNotificationsOperationModeDisposableObservable == null || mNotificationsOperationModeDisposableObservable.isDisposed()) {
-            mNotificationsOperationModeDisposableObservable = new DisposableObserver<Integer>() {
+        if (mNotificationsOperationModeObserver == null || mNotificationsOperationModeObserver.isDisposed()) {
+            mNotificationsOperationModeObserver = new DisposableObserver<Integer>() {
                 @Override
                 public void onNext(Integer operationMode) {
                     Log.e("GEOOOO", "operationMode: " + operationMode);
@@ -307,7 +307,7 @@ public class ConduitDetailsActivityViewModel {
 
                 @Override
                 public void onError(Throwable e) {
-                    disposeSubscription(mNotificationsOperationModeDisposableObservable);
+                    disposeSubscription(mNotificationsOperationModeObserver);
                 }
 
                 @Override
@@ -315,13 +315,13 @@ public class ConduitDetailsActivityViewModel {
 
                 }
             };
-            mBLEToolManager.startListeningForOperationMode().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(mNotificationsOperationModeDisposableObservable);
+            mBLEToolManager.startListeningForOperationMode().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(mNotificationsOperationModeObserver);
         }
     }
 
     private void startListeningForPendantBendAngle() {
-        if (mNotificationsPendantBendAngleDisposableObservable == null || mNotificationsPendantBendAngleDisposableObservable.isDisposed()) {
-            mNotificationsPendantBendAngleDisposableObservable = new DisposableObserver<Float>() {
+        if (mNotificationsPendantBendAngleObserver == null || mNotificationsPendantBendAngleObserver.isDisposed()) {
+            mNotificationsPendantBendAngleObserver = new DisposableObserver<Float>() {
                 @Override
                 public void onNext(Float pendantBendAngle) {
 
@@ -330,7 +330,7 @@ public class ConduitDetailsActivityViewModel {
                 @Override
                 public void onError(Throwable e) {
                     e.printStackTrace();
-                    disposeSubscription(mNotificationsPendantBendAngleDisposableObservable);
+                    disposeSubscription(mNotificationsPendantBendAngleObserver);
                 }
 
                 @Override
@@ -338,7 +338,7 @@ public class ConduitDetailsActivityViewModel {
 
                 }
             };
-            mBLEToolManager.startListeningForPendantBendAngle().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(mNotificationsPendantBendAngleDisposableObservable);
+            mBLEToolManager.startListeningForPendantBendAngle().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(mNotificationsPendantBendAngleObserver);
         }
     }
 
@@ -385,8 +385,8 @@ public class ConduitDetailsActivityViewModel {
     }
 
     public void readOperationMode() {
-        if (mReadOperationModeDisposableObservable == null || mReadOperationModeDisposableObservable.isDisposed()) {
-            mReadOperationModeDisposableObservable = new DisposableObserver<Integer>() {
+        if (mReadOperationModeObserver == null || mReadOperationModeObserver.isDisposed()) {
+            mReadOperationModeObserver = new DisposableObserver<Integer>() {
                 @Override
                 public void onNext(Integer currentOperationMode) {
                     Log.e("GEOOO", "operationMode: " + currentOperationMode);
@@ -394,7 +394,7 @@ public class ConduitDetailsActivityViewModel {
 
                 @Override
                 public void onError(Throwable e) {
-                    disposeSubscription(mReadOperationModeDisposableObservable);
+                    disposeSubscription(mReadOperationModeObserver);
                 }
 
                 @Override
@@ -404,13 +404,13 @@ public class ConduitDetailsActivityViewModel {
             };
             // Each read call makes one subscription. doFinally disposes it when the read ends,
             // which lets the next call read again.
-            mBLEToolManager.readOperationMode().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doFinally(() -> disposeSubscription(mReadOperationModeDisposableObservable)).subscribe(mReadOperationModeDisposableObservable);
+            mBLEToolManager.readOperationMode().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doFinally(() -> disposeSubscription(mReadOperationModeObserver)).subscribe(mReadOperationModeObserver);
         }
     }
 
     public void readLiveBendAngle() {
-        if (mReadLiveBendAngleDisposableObservable == null || mReadLiveBendAngleDisposableObservable.isDisposed()) {
-            mReadLiveBendAngleDisposableObservable = new DisposableObserver<Float>() {
+        if (mReadLiveBendAngleObserver == null || mReadLiveBendAngleObserver.isDisposed()) {
+            mReadLiveBendAngleObserver = new DisposableObserver<Float>() {
                 @Override
                 public void onNext(Float liveBendAngle) {
                     Log.e("GEOOO", "liveBendAngle: " + liveBendAngle);
@@ -418,7 +418,7 @@ public class ConduitDetailsActivityViewModel {
 
                 @Override
                 public void onError(Throwable e) {
-                    disposeSubscription(mReadLiveBendAngleDisposableObservable);
+                    disposeSubscription(mReadLiveBendAngleObserver);
                 }
 
                 @Override
@@ -426,13 +426,13 @@ public class ConduitDetailsActivityViewModel {
 
                 }
             };
-            mBLEToolManager.readLiveBendAngle().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doFinally(() -> disposeSubscription(mReadLiveBendAngleDisposableObservable)).subscribe(mReadLiveBendAngleDisposableObservable);
+            mBLEToolManager.readLiveBendAngle().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doFinally(() -> disposeSubscription(mReadLiveBendAngleObserver)).subscribe(mReadLiveBendAngleObserver);
         }
     }
 
     public void readLiveRotationAngle() {
-        if (mReadLiveRotationAngleDisposableObservable == null || mReadLiveRotationAngleDisposableObservable.isDisposed()) {
-            mReadLiveRotationAngleDisposableObservable = new DisposableObserver<Float>() {
+        if (mReadLiveRotationAngleObserver == null || mReadLiveRotationAngleObserver.isDisposed()) {
+            mReadLiveRotationAngleObserver = new DisposableObserver<Float>() {
                 @Override
                 public void onNext(Float liveRotationAngle) {
                     Log.e("GEOOO", "liveRotationAngle: " + liveRotationAngle);
@@ -440,7 +440,7 @@ public class ConduitDetailsActivityViewModel {
 
                 @Override
                 public void onError(Throwable e) {
-                    disposeSubscription(mReadLiveRotationAngleDisposableObservable);
+                    disposeSubscription(mReadLiveRotationAngleObserver);
                 }
 
                 @Override
@@ -448,13 +448,13 @@ public class ConduitDetailsActivityViewModel {
 
                 }
             };
-            mBLEToolManager.readLiveRotationAngle().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doFinally(() -> disposeSubscription(mReadLiveRotationAngleDisposableObservable)).subscribe(mReadLiveRotationAngleDisposableObservable);
+            mBLEToolManager.readLiveRotationAngle().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doFinally(() -> disposeSubscription(mReadLiveRotationAngleObserver)).subscribe(mReadLiveRotationAngleObserver);
         }
     }
 
     public void readPendantRotationAngle() {
-        if (mReadPendantRotationAngleDisposableObservable == null || mReadPendantRotationAngleDisposableObservable.isDisposed()) {
-            mReadPendantRotationAngleDisposableObservable = new DisposableObserver<Float>() {
+        if (mReadPendantRotationAngleObserver == null || mReadPendantRotationAngleObserver.isDisposed()) {
+            mReadPendantRotationAngleObserver = new DisposableObserver<Float>() {
                 @Override
                 public void onNext(Float pendantRotationAngle) {
                     Log.e("GEOOO", "pendantRotationAngle: " + pendantRotationAngle);
@@ -462,7 +462,7 @@ public class ConduitDetailsActivityViewModel {
 
                 @Override
                 public void onError(Throwable e) {
-                    disposeSubscription(mReadPendantRotationAngleDisposableObservable);
+                    disposeSubscription(mReadPendantRotationAngleObserver);
                 }
 
                 @Override
@@ -470,13 +470,13 @@ public class ConduitDetailsActivityViewModel {
 
                 }
             };
-            mBLEToolManager.readPendantRotationAngle().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doFinally(() -> disposeSubscription(mReadPendantRotationAngleDisposableObservable)).subscribe(mReadPendantRotationAngleDisposableObservable);
+            mBLEToolManager.readPendantRotationAngle().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doFinally(() -> disposeSubscription(mReadPendantRotationAngleObserver)).subscribe(mReadPendantRotationAngleObserver);
         }
     }
 
     public void readPendantBendAngle() {
-        if (mReadPendantBendAngleDisposableObservable == null || mReadPendantBendAngleDisposableObservable.isDisposed()) {
-            mReadPendantBendAngleDisposableObservable = new DisposableObserver<Float>() {
+        if (mReadPendantBendAngleObserver == null || mReadPendantBendAngleObserver.isDisposed()) {
+            mReadPendantBendAngleObserver = new DisposableObserver<Float>() {
                 @Override
                 public void onNext(Float pendantBendAngle) {
 
@@ -484,7 +484,7 @@ public class ConduitDetailsActivityViewModel {
 
                 @Override
                 public void onError(Throwable e) {
-                    disposeSubscription(mReadPendantBendAngleDisposableObservable);
+                    disposeSubscription(mReadPendantBendAngleObserver);
                 }
 
                 @Override
@@ -492,14 +492,14 @@ public class ConduitDetailsActivityViewModel {
 
                 }
             };
-            mBLEToolManager.readPendantBendAngle().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doFinally(() -> disposeSubscription(mReadPendantBendAngleDisposableObservable)).subscribe(mReadPendantBendAngleDisposableObservable);
+            mBLEToolManager.readPendantBendAngle().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doFinally(() -> disposeSubscription(mReadPendantBendAngleObserver)).subscribe(mReadPendantBendAngleObserver);
         }
     }
 
 
     public void readCurrentBendEvent() {
-        if (mReadCurrentBendEventDisposableObservable == null || mReadCurrentBendEventDisposableObservable.isDisposed()) {
-            mReadCurrentBendEventDisposableObservable = new DisposableObserver<Integer>() {
+        if (mReadCurrentBendEventObserver == null || mReadCurrentBendEventObserver.isDisposed()) {
+            mReadCurrentBendEventObserver = new DisposableObserver<Integer>() {
                 @Override
                 public void onNext(Integer currentBendEvent) {
 
@@ -507,7 +507,7 @@ public class ConduitDetailsActivityViewModel {
 
                 @Override
                 public void onError(Throwable e) {
-                    disposeSubscription(mReadCurrentBendEventDisposableObservable);
+                    disposeSubscription(mReadCurrentBendEventObserver);
                 }
 
                 @Override
@@ -515,7 +515,7 @@ public class ConduitDetailsActivityViewModel {
 
                 }
             };
-            mBLEToolManager.readCurrentBendEvent().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doFinally(() -> disposeSubscription(mReadCurrentBendEventDisposableObservable)).subscribe(mReadCurrentBendEventDisposableObservable);
+            mBLEToolManager.readCurrentBendEvent().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doFinally(() -> disposeSubscription(mReadCurrentBendEventObserver)).subscribe(mReadCurrentBendEventObserver);
         }
     }
 
@@ -524,28 +524,28 @@ public class ConduitDetailsActivityViewModel {
      * read and write methods can subscribe again afterwards.
      */
     public void deallocateConnectionResources() {
-        disposeSubscription(mNotificationsBendEventsDisposableObservable);
-        disposeSubscription(mReadCurrentBendEventDisposableObservable);
-        disposeSubscription(mNotificationsPendantBendAngleDisposableObservable);
+        disposeSubscription(mNotificationsBendEventsObserver);
+        disposeSubscription(mReadCurrentBendEventObserver);
+        disposeSubscription(mNotificationsPendantBendAngleObserver);
         disposeSubscription(mWritePendantBendAngleDisposableCompletableObserver);
-        disposeSubscription(mReadPendantBendAngleDisposableObservable);
-        disposeSubscription(mReadPendantRotationAngleDisposableObservable);
+        disposeSubscription(mReadPendantBendAngleObserver);
+        disposeSubscription(mReadPendantRotationAngleObserver);
         disposeSubscription(mWritePendantRotationAngleDisposableCompletableObserver);
-        disposeSubscription(mNotificationsLiveBendAngleDisposableObservable);
-        disposeSubscription(mReadLiveBendAngleDisposableObservable);
-        disposeSubscription(mNotificationsLiveRotationAngleDisposableObservable);
-        disposeSubscription(mReadLiveRotationAngleDisposableObservable);
-        disposeSubscription(mNotificationsOperationModeDisposableObservable);
-        disposeSubscription(mReadOperationModeDisposableObservable);
+        disposeSubscription(mNotificationsLiveBendAngleObserver);
+        disposeSubscription(mReadLiveBendAngleObserver);
+        disposeSubscription(mNotificationsLiveRotationAngleObserver);
+        disposeSubscription(mReadLiveRotationAngleObserver);
+        disposeSubscription(mNotificationsOperationModeObserver);
+        disposeSubscription(mReadOperationModeObserver);
     }
 
     /**
      * Null and already-disposed values are skipped, so this can be called on observers that were
      * never created.
      */
-    protected void disposeSubscription(Disposable disposableObservable) {
-        if (disposableObservable != null && !disposableObservable.isDisposed()) {
-            disposableObservable.dispose();
+    protected void disposeSubscription(Disposable disposable) {
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
         }
     }
 
@@ -573,28 +573,28 @@ public class ConduitDetailsActivityViewModel {
             BendOperation bendOperation;
             BendOperation nextBendOperation;
             // Merge all bend operations
-            List<BendOperation> temporalBendOperationList = new ArrayList<>();
+            List<BendOperation> allBendOperations = new ArrayList<>();
             for (BendEvent bendEvent : mConduit.getBendEventList()) {
-                temporalBendOperationList.addAll(bendEvent.getBendOperationList());
+                allBendOperations.addAll(bendEvent.getBendOperationList());
             }
 
-            for (int i = 0; i < temporalBendOperationList.size(); i++) {
-                bendOperation = temporalBendOperationList.get(i);
+            for (int i = 0; i < allBendOperations.size(); i++) {
+                bendOperation = allBendOperations.get(i);
                 secondBendOperation = null;
                 nextBendOperation = null;
 
                 // A rotate operation followed by a snug operation is merged into one composed step
                 if (bendOperation.getBendOperationType() == BendOperation.BEND_OPERATION_TYPE_ROTATE) {
-                    if (i < temporalBendOperationList.size() - 1) {
+                    if (i < allBendOperations.size() - 1) {
                         int nextIndex = i + 1;
-                        BendOperation nextItem = temporalBendOperationList.get(nextIndex);
+                        BendOperation nextItem = allBendOperations.get(nextIndex);
                         if (nextItem.getBendOperationType() == BendOperation.BEND_OPERATION_TYPE_SNUG) {
                             // The next operation of a composed step is the one after the pair. It
                             // is read by moving i two places ahead, and it stays null when the
                             // pair ends the list.
-                            if (i < temporalBendOperationList.size() - 2) {
+                            if (i < allBendOperations.size() - 2) {
                                 i = i + 2;
-                                nextBendOperation = temporalBendOperationList.get(i);
+                                nextBendOperation = allBendOperations.get(i);
                             }
                             // Moving i back to the snug item makes the loop's own increment skip
                             // it, so the paired operation never becomes a step of its own.
@@ -605,8 +605,8 @@ public class ConduitDetailsActivityViewModel {
                 } else {
                     // A simple step's next operation is the item right after it, or null for the
                     // last item.
-                    if (i < temporalBendOperationList.size() - 1) {
-                        nextBendOperation = temporalBendOperationList.get(i + 1);
+                    if (i < allBendOperations.size() - 1) {
+                        nextBendOperation = allBendOperations.get(i + 1);
                     }
                 }
                 mBendOperationViewModelList.add(new BendOperationViewModel(bendOperation, secondBendOperation, nextBendOperation));
@@ -708,12 +708,12 @@ public class ConduitDetailsActivityViewModel {
     public void onClicked(BendOperationViewModel bendOperationViewModel) {
         List<BendOperationViewModel> bendOperationViewModelList = getMandatoryBendOperationViewModelList();
         int indexOfClickedBendOperationViewModel = bendOperationViewModelList.indexOf(bendOperationViewModel);
-        boolean previousValue = bendOperationViewModel.isCompleted();
-        if (!previousValue) {
+        boolean wasCompleted = bendOperationViewModel.isCompleted();
+        if (!wasCompleted) {
             bendOperationViewModel.setCompleted(true);
         }
         for (int i = 0; i < bendOperationViewModelList.size(); i++) {
-            if (previousValue) {
+            if (wasCompleted) {
                 if (i > indexOfClickedBendOperationViewModel) {
                     bendOperationViewModelList.get(i).setCompleted(false);
                 }

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.normetra.bendworksgo.interfaces.BLEScanner;
+import com.normetra.bendworksgo.manager.BLEDeviceConnectionManager;
 import com.normetra.bendworksgo.manager.BLEToolManager;
 import com.normetra.bendworksgo.model.BLETool;
 import com.normetra.bendworksgo.stubs.StandInBender;
@@ -120,7 +121,7 @@ public class BenderConnectionTest {
         AppDriver.runFor(1500);
         assertFalse((secondBender == other ? mBender : other).isConnected());
         assertSame(second, mTool.getConnectedBLETool());
-        assertEquals(2, second.getConnectionStatus());
+        assertEquals(BLEDeviceConnectionManager.STATE_CONNECTED, second.getConnectionStatus());
 
         secondBender.dropLink();
         AppDriver.waitFor(() -> mTool.getConnectedBLETool() == null);

@@ -40,21 +40,21 @@ public class BLEScanAdapterFilter {
         // Records of 10 bytes or fewer return false. Only indices 8 and 9 are read.
         if (scanRecord != null && scanRecord.length > 10) {
             //extract the service uuid bytes
-            byte[] suBytes = Arrays.copyOfRange(scanRecord, 8, 10);
+            byte[] serviceUuidBytes = Arrays.copyOfRange(scanRecord, 8, 10);
 
             //reverse, because byte order is little endian
-            ByteBuffer byteBuffer = ByteBuffer.wrap(suBytes);
+            ByteBuffer byteBuffer = ByteBuffer.wrap(serviceUuidBytes);
             byteBuffer.order(ByteOrder.LITTLE_ENDIAN);
             // Index 8 is the low byte and index 9 the high byte.
-            int suShort = byteBuffer.getShort();
+            int serviceUuid16 = byteBuffer.getShort();
 
             //if we have negative value, resolve it to the unsigned value
-            if (suShort < 0) {
-                suShort = suShort + UNSIGNED_16BIT_MAX_VALUE + 1;
+            if (serviceUuid16 < 0) {
+                serviceUuid16 = serviceUuid16 + UNSIGNED_16BIT_MAX_VALUE + 1;
             }
 
             //extract the service uuid as an integer in hex format. Not an ascii string
-            String serviceStr = Integer.toHexString(suShort);
+            String serviceStr = Integer.toHexString(serviceUuid16);
 
             //check the service uuid
             return (serviceStr.equalsIgnoreCase(EMERSON_SERVICE_UUID));
@@ -72,15 +72,15 @@ public class BLEScanAdapterFilter {
         List<ScanFilter> filterList;
 
         //----------------- SERVICE UUID FILTER --------
-        String baseUUIDEmersonD = "0000" + EMERSON_SERVICE_UUID + "-0000-1000-8000-00805f9b34fb";
+        String emersonServiceUuid = "0000" + EMERSON_SERVICE_UUID + "-0000-1000-8000-00805f9b34fb";
 
         // The scan matches only the bits set in the mask. Bits cleared in the mask are ignored.
-        ScanFilter ScanFilterEmersonD = new ScanFilter.Builder().setServiceUuid(
-                ParcelUuid.fromString(baseUUIDEmersonD),
+        ScanFilter emersonServiceFilter = new ScanFilter.Builder().setServiceUuid(
+                ParcelUuid.fromString(emersonServiceUuid),
                 ParcelUuid.fromString(SERVICE_UUID_MASK)).build();
 
         filterList = new ArrayList<>();
-        filterList.add(ScanFilterEmersonD);
+        filterList.add(emersonServiceFilter);
 
         return filterList;
     }
@@ -96,10 +96,10 @@ public class BLEScanAdapterFilter {
 
     /**
      * Walks advertising records laid out as length, type, data. Returns the first two data bytes
-     * of the first record whose type equals matchingServiceByte, as unsigned hex, or an empty
+     * of the first record whose type equals adType, as unsigned hex, or an empty
      * string if no record matches.
      */
-    public static String extractIncompleteServiceUUID(byte[] advertisedData, int matchingServiceByte) {
+    public static String extractServiceUUID(byte[] advertisedData, int adType) {
         ByteBuffer buffer = ByteBuffer.wrap(advertisedData);
         buffer.order(ByteOrder.LITTLE_ENDIAN);
         // advertised data is a sequence of length, type and data fields
@@ -107,7 +107,7 @@ public class BLEScanAdapterFilter {
             int length = ByteOperationsUtils.byteToUnsignedInt(buffer.get());
 
             byte type = buffer.get();
-            if (ByteOperationsUtils.byteToUnsignedInt(type) == matchingServiceByte) {
+            if (ByteOperationsUtils.byteToUnsignedInt(type) == adType) {
                 // Reads exactly two bytes whatever the record length, and throws
                 // BufferUnderflowException if fewer remain. Little-endian order makes bytes 0x34
                 // 0x12 give "1234".

@@ -27,22 +27,22 @@ public class BLEToolFactory {
      * (case-insensitive), maps to a known model id and carries an advertised id listed in
      * BenderBLEModelToolIds.
      */
-    public static BLETool getBLETool(BLEDevice bleDevice, List<ConnectedToolModel> connectedToolModels, Context context, List<Product> products, ConnectedToolModelManager connectedToolModelDao) {
+    public static BLETool getBLETool(BLEDevice bleDevice, List<ConnectedToolModel> connectedToolModels, Context context, List<Product> products, ConnectedToolModelManager connectedToolModelManager) {
         BLEBenderTool bleTool = null;
         if (bleDevice != null) {
-            boolean serviceUuid = bleDevice.getServiceUuid().equalsIgnoreCase(EMERSON_SERVICE_UUID);
-            if (serviceUuid) {
-                BleBenderScanResponse bleBenderTool = BleBenderToolScanResponseConverter.convertScanRecordToBleBenderToolScanResponse(bleDevice.getScanRecord());
+            boolean isEmersonService = bleDevice.getServiceUuid().equalsIgnoreCase(EMERSON_SERVICE_UUID);
+            if (isEmersonService) {
+                BleBenderScanResponse scanResponse = BleBenderToolScanResponseConverter.convertScanRecordToBleBenderToolScanResponse(bleDevice.getScanRecord());
                 // When a model advertises this id, that model's id replaces the tool model id from
                 // the scan response. Otherwise the scan response's own value is checked as it
                 // stands.
-                ConnectedToolModel connectedToolModel = getConnectedToolModelByBluetoothAdvertisedId(connectedToolModels, bleBenderTool.getBluetoothAdvertisedId());
+                ConnectedToolModel connectedToolModel = getConnectedToolModelByBluetoothAdvertisedId(connectedToolModels, scanResponse.getBluetoothAdvertisedId());
                 if (connectedToolModel != null) {
-                    bleBenderTool.setToolModelId(connectedToolModel.getId());
+                    scanResponse.setToolModelId(connectedToolModel.getId());
                 }
                 // Both checks must pass. A known model id alone is not enough if the advertised id
                 // is missing from BenderBLEModelToolIds.
-                if (isModelIdValid(connectedToolModels, bleBenderTool.getToolModelId()) && isBenderBLEToolModelIdValid(String.valueOf(bleBenderTool.getBluetoothAdvertisedId()))) {
+                if (isModelIdValid(connectedToolModels, scanResponse.getToolModelId()) && isBenderBLEToolModelIdValid(String.valueOf(scanResponse.getBluetoothAdvertisedId()))) {
                     bleTool = new BLEBenderTool();
                     bleTool.setRssi(bleDevice.getRssi());
                     // A null serial number would throw here, because removeExtraSpacesFromString
@@ -50,9 +50,8 @@ public class BLEToolFactory {
                     bleTool.setSerialNumber(removeExtraSpacesFromString(bleDevice.getSerialNumber()));
                     bleTool.setLastTimeSeenDate(bleDevice.getScanDateTime());
                     bleTool.setMacAddress(bleDevice.getMacAddress());
-                    bleTool.updateWithBlePressToolScanResponse(bleBenderTool);
-                    String deviceName = getCorrespondingDeviceName(context, connectedToolModels, bleTool.getToolModelId(), products);
-                    bleTool.setDeviceName(deviceName);
+                    bleTool.updateWithBleBenderScanResponse(scanResponse);
+                    bleTool.setDeviceName(getCorrespondingDeviceName(context, connectedToolModels, bleTool.getToolModelId(), products));
                 }
             }
         }
@@ -65,22 +64,18 @@ public class BLEToolFactory {
      */
     private static ConnectedToolModel getConnectedToolModelByBluetoothAdvertisedId(List<ConnectedToolModel> connectedToolModels, int advertisedBluetoothModelId) {
         for (ConnectedToolModel connectedToolModel : connectedToolModels) {
-            String valueOf = String.valueOf(advertisedBluetoothModelId);
-            boolean equalsIgnoreCase = connectedToolModel.getAdvertisedBluetoothModelId().equalsIgnoreCase(valueOf);
-            if (equalsIgnoreCase) {
+            if (connectedToolModel.getAdvertisedBluetoothModelId().equalsIgnoreCase(String.valueOf(advertisedBluetoothModelId))) {
                 return connectedToolModel;
             }
         }
         return null;
     }
 
-    public static boolean isBenderBLEToolModelIdValid(String besBLEBenderToolId) {
+    public static boolean isBenderBLEToolModelIdValid(String advertisedModelId) {
         BLEBenderTool.BenderBLEModelToolIds[] values = BLEBenderTool.BenderBLEModelToolIds.values();
 
         for (BLEBenderTool.BenderBLEModelToolIds id : values) {
-            boolean equalsIgnoreCase = id.getId().equalsIgnoreCase(besBLEBenderToolId);
-
-            if (equalsIgnoreCase) {
+            if (id.getId().equalsIgnoreCase(advertisedModelId)) {
                 return true;
             }
         }
@@ -94,8 +89,7 @@ public class BLEToolFactory {
     private static String getCorrespondingDeviceName(Context context, List<ConnectedToolModel> connectedToolModels, int toolModelId, List<Product> products) {
         String toolName = context.getString(R.string.tool_model_unknown);
         for (ConnectedToolModel connectedToolModel : connectedToolModels) {
-            boolean equalsIgnoreCase = connectedToolModel.getId() == toolModelId;
-            if (equalsIgnoreCase) {
+            if (connectedToolModel.getId() == toolModelId) {
                 int productId = connectedToolModel.getProductId();
                 Product productWithId = getProductWithId(productId, products);
                 if (productWithId != null) {
@@ -111,8 +105,7 @@ public class BLEToolFactory {
      */
     private static Product getProductWithId(int productId, List<Product> products) {
         for (Product product : products) {
-            boolean equalsIgnoreCase = product.getServerId() == productId;
-            if (equalsIgnoreCase) {
+            if (product.getServerId() == productId) {
                 return product;
             }
         }
@@ -121,8 +114,7 @@ public class BLEToolFactory {
 
     private static boolean isModelIdValid(List<ConnectedToolModel> connectedToolModels, int toolModelId) {
         for (ConnectedToolModel connectedToolModel : connectedToolModels) {
-            boolean toolModelIdEquality = connectedToolModel.getId() == toolModelId;
-            if (toolModelIdEquality) return true;
+            if (connectedToolModel.getId() == toolModelId) return true;
         }
         return false;
     }

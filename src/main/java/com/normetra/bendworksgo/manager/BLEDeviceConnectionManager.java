@@ -410,14 +410,14 @@ public  class BLEDeviceConnectionManager {
         // Tries the advertising data types in order: incomplete 16-bit list, complete 128-bit
         // list, complete 16-bit list. The first non-empty result is used, and a device with none
         // of them is ignored.
-        String serviceUUID = BLEScanAdapterFilter.extractIncompleteServiceUUID(scanRecord, INCOMPLETE_LIST_OF_16_BIT_SERVICE_CLASS_UUID);
+        String serviceUUID = BLEScanAdapterFilter.extractServiceUUID(scanRecord, INCOMPLETE_LIST_OF_16_BIT_SERVICE_CLASS_UUID);
         if (serviceUUID.isEmpty()) {
             // try with the next service type
-            serviceUUID = BLEScanAdapterFilter.extractIncompleteServiceUUID(scanRecord, COMPLETE_LIST_OF_128_BIT_SERVICE_CLASS_UUID);
+            serviceUUID = BLEScanAdapterFilter.extractServiceUUID(scanRecord, COMPLETE_LIST_OF_128_BIT_SERVICE_CLASS_UUID);
         }
         if (serviceUUID.isEmpty()) {
             // try with the next service type
-            serviceUUID = BLEScanAdapterFilter.extractIncompleteServiceUUID(scanRecord, COMPLETE_LIST_OF_16_BIT_SERVICE_CLASS_UUID);
+            serviceUUID = BLEScanAdapterFilter.extractServiceUUID(scanRecord, COMPLETE_LIST_OF_16_BIT_SERVICE_CLASS_UUID);
         }
 
         if (!serviceUUID.isEmpty()) {

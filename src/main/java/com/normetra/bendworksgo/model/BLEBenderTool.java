@@ -64,7 +64,7 @@ public class BLEBenderTool extends BLETool {
     /**
      * A null response leaves every field unchanged.
      */
-    public void updateWithBlePressToolScanResponse(BleBenderScanResponse response) {
+    public void updateWithBleBenderScanResponse(BleBenderScanResponse response) {
 
         if (response == null) {
             return;

@@ -10,64 +10,54 @@ public class BenderBLECommunicationParseUtils {
      */
     public static byte[] createPersistConnectionCommand() {
         // The command is always exactly one byte.
-        byte[] command;
         ByteBuffer byteBuffer = ByteBuffer.allocate(1);
-        byte setStopByte = 0x4E;
-        byteBuffer.put(setStopByte);
-        command = byteBuffer.array();
-        return command;
+        byte persistConnectionByte = 0x4E;
+        byteBuffer.put(persistConnectionByte);
+        return byteBuffer.array();
     }
 
     /**
      * Returns the bend event of a byte array
      */
     public static int extractBendEventFromByteArray(byte[] byteArray) {
-        int bendEvent;
         ByteBuffer wrapped = ByteBuffer.wrap(byteArray);
         wrapped.order(ByteOrder.LITTLE_ENDIAN);
         // Only the first byte is read, as a signed value, so bytes above 0x7F come back negative.
-        bendEvent = wrapped.get();
-        return bendEvent;
+        return wrapped.get();
     }
 
     /**
      * Returns the operation mode of a byte array
      */
     public static int extractOperationModeFromByteArray(byte[] byteArray) {
-        int operationMode;
         ByteBuffer wrapped = ByteBuffer.wrap(byteArray);
         wrapped.order(ByteOrder.LITTLE_ENDIAN);
         // Same single signed byte as the bend event; the remaining bytes are ignored.
-        operationMode = wrapped.get();
-        return operationMode;
+        return wrapped.get();
     }
 
     /**
      * Returns the angle value of a byte array
      */
     public static Float extractAngleFromByteArray(byte[] byteArray) {
-        Float angle;
         final int PENDANT_ANGLE_COEF_VALUE = 10;
         ByteBuffer wrapped = ByteBuffer.wrap(byteArray);
         wrapped.order(ByteOrder.LITTLE_ENDIAN);
         // The first two bytes are little-endian, read unsigned, in tenths of a degree. Bytes 0x2C
         // 0x01 give 300, which is 30.0. Fewer than two bytes throws.
-        angle = (wrapped.getShort() & 0xffff) / ((float) PENDANT_ANGLE_COEF_VALUE);
-        return angle;
+        return (wrapped.getShort() & 0xffff) / ((float) PENDANT_ANGLE_COEF_VALUE);
     }
 
     /**
      * Returns the command to write into the characteristic to set the angle value
      */
     public static byte[] createWritePendantAngleCommand(float angle) {
-        byte[] command;
         final int PENDANT_ANGLE_COEF_VALUE = 10;
         ByteBuffer byteBuffer = ByteBuffer.allocate(2);
         byteBuffer.order(ByteOrder.LITTLE_ENDIAN);
         // Scaled to tenths and truncated toward zero, so 45.27 becomes 452, sent as 0xC4 0x01.
         short angleShort = (short) (angle * PENDANT_ANGLE_COEF_VALUE);
         byteBuffer.putShort(angleShort);
-        command = byteBuffer.array();
-        return command;
+        return byteBuffer.array();
     }
 }

@@ -37,17 +37,16 @@ public class ByteOperationsUtils {
         // Records are laid out as [length][id][length-1 bytes], and length counts the id byte. A
         // length of 0 or 1 skips nothing after the id.
         while (wrapped.remaining() > 1) {
-            int uniSegmentLength = byteToUnsignedInt(wrapped.get());
-            int firstSegmentPartsMemberArrayId = byteToUnsignedInt(wrapped.get());
-            if (firstSegmentPartsMemberArrayId == dataType) {
+            int recordLength = byteToUnsignedInt(wrapped.get());
+            int recordType = byteToUnsignedInt(wrapped.get());
+            if (recordType == dataType) {
                 // The two bytes after the id are read little-endian and unsigned, giving lowercase
                 // hex without leading zeros. Bytes 0x34 0x12 give "1234". Returns "" if the id is
                 // never found.
-                int extractedValueAsShort = wrapped.getShort();
-                extractedValue = Integer.toHexString(extractedValueAsShort & 0xffff);
+                extractedValue = Integer.toHexString(wrapped.getShort() & 0xffff);
                 break;
             }
-            for (int i = 0; i < uniSegmentLength - 1; i++) {
+            for (int i = 0; i < recordLength - 1; i++) {
                 if (wrapped.hasRemaining()) {
                     wrapped.get();
                 }
@@ -64,27 +63,27 @@ public class ByteOperationsUtils {
      * @return position of the array id as an integer
      */
     public static int extractPositionForDataType(byte[] byteArray, int dataType) {
-        int dataTypeCounter = 0;
+        int position = 0;
         ByteBuffer wrapped = ByteBuffer.wrap(byteArray);
         wrapped.order(ByteOrder.LITTLE_ENDIAN);
         while (wrapped.remaining() > 1) {
-            int uniSegmentLength = byteToUnsignedInt(wrapped.get());
-            int firstSegmentPartsMemberArrayId = byteToUnsignedInt(wrapped.get());
-            if (firstSegmentPartsMemberArrayId == dataType) {
+            int recordLength = byteToUnsignedInt(wrapped.get());
+            int recordType = byteToUnsignedInt(wrapped.get());
+            if (recordType == dataType) {
                 // The result is the index of the matching record's payload. For [3,1,a,b][2,5,c]
                 // and type 5, 4 is added for the first record plus 2, giving 6.
-                dataTypeCounter = dataTypeCounter + 2;
+                position = position + 2;
                 break;
             }
-            for (int i = 0; i < uniSegmentLength - 1; i++) {
+            for (int i = 0; i < recordLength - 1; i++) {
                 if (wrapped.hasRemaining()) {
                     wrapped.get();
                 }
             }
             // A skipped record occupies its length plus the length byte itself.
-            dataTypeCounter = dataTypeCounter + uniSegmentLength + 1;
+            position = position + recordLength + 1;
         }
-        return dataTypeCounter;
+        return position;
     }
 
     /**
@@ -95,22 +94,22 @@ public class ByteOperationsUtils {
      * @return length of the extracted string
      */
     public static int extractLengthForDataType(byte[] byteArray, int dataType) {
-        int uniSegmentLength;
+        int recordLength;
         ByteBuffer wrapped = ByteBuffer.wrap(byteArray);
         wrapped.order(ByteOrder.LITTLE_ENDIAN);
         // Unlike the two methods above, this loop has no end check, so an id that is absent ends
         // in BufferUnderflowException.
         while (true) {
-            uniSegmentLength = byteToUnsignedInt(wrapped.get());
-            int firstSegmentPartsMemberArrayId = byteToUnsignedInt(wrapped.get());
-            if (firstSegmentPartsMemberArrayId == dataType) {
+            recordLength = byteToUnsignedInt(wrapped.get());
+            int recordType = byteToUnsignedInt(wrapped.get());
+            if (recordType == dataType) {
                 break;
             }
-            for (int i = 0; i < uniSegmentLength - 1; i++) {
+            for (int i = 0; i < recordLength - 1; i++) {
                 wrapped.get();
             }
         }
-        return uniSegmentLength;
+        return recordLength;
     }
 
     /**

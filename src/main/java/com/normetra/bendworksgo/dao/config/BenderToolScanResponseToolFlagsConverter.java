@@ -9,10 +9,9 @@ public class BenderToolScanResponseToolFlagsConverter {
 
     public static ScanResponseToolFlags convert(byte messageFlags) {
         // The flag byte is currently ignored; all flags are reported as unset.
-        ScanResponseToolFlags scanResponseFlags = new ScanResponseToolFlags(
+        return new ScanResponseToolFlags(
                 false,
                 false
         );
-        return scanResponseFlags;
     }
 }

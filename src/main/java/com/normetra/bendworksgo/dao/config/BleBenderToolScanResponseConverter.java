@@ -29,17 +29,17 @@ public class BleBenderToolScanResponseConverter {
 
     private static BleBenderScanResponse parseBenderData(byte[] scanRecord) {
         // 255 is the manufacturer specific data advertisement type
-        ByteBuffer bv5Data = ByteBuffer.wrap(Arrays.copyOfRange(scanRecord,
+        ByteBuffer manufacturerData = ByteBuffer.wrap(Arrays.copyOfRange(scanRecord,
                 ByteOperationsUtils.extractPositionForDataType(scanRecord, 255),
                 scanRecord.length));
-        bv5Data.order(ByteOrder.LITTLE_ENDIAN);
+        manufacturerData.order(ByteOrder.LITTLE_ENDIAN);
 
         // Read in this order, little-endian: 2-byte manufacturer id, 2-byte bender id, version
         // byte, flag byte. Fewer than 6 bytes throws BufferUnderflowException.
-        short manuId = bv5Data.getShort();
-        short benderId = bv5Data.getShort();
-        byte benderToolVersion = bv5Data.get();
-        ScanResponseToolFlags scanResponseToolFlags = BenderToolScanResponseToolFlagsConverter.convert(bv5Data.get());
+        short manuId = manufacturerData.getShort();
+        short benderId = manufacturerData.getShort();
+        byte benderToolVersion = manufacturerData.get();
+        ScanResponseToolFlags scanResponseToolFlags = BenderToolScanResponseToolFlagsConverter.convert(manufacturerData.get());
         // toHexString sign-extends the short: 0x1234 gives "1234", but 0xFFFF gives "ffffffff".
         return new BleBenderScanResponse(
                 Integer.toHexString(manuId),

@@ -119,7 +119,7 @@ public class BLEToolConnectionProxy {
         mBLEDeviceConnectionManager.disconnect();
     }
 
-    public boolean isConnectedToMacAddress(String mac_address){
-        return mBLEDeviceConnectionManager.isConnectedToBLEDeviceWithAddress(mac_address);
+    public boolean isConnectedToMacAddress(String macAddress){
+        return mBLEDeviceConnectionManager.isConnectedToBLEDeviceWithAddress(macAddress);
     }
 }

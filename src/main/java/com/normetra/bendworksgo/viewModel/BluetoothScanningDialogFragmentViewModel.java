@@ -48,9 +48,9 @@ public class BluetoothScanningDialogFragmentViewModel {
     @Inject
     public BluetoothScanningDialogFragmentViewModel(
             Context context,
-            BLEToolManager BLEToolManager) {
+            BLEToolManager bleToolManager) {
         mContext = context;
-        mBLEToolManager = BLEToolManager;
+        mBLEToolManager = bleToolManager;
     }
 
     public void setOnBluetoothScanningListener(OnBluetoothScanningListener listener) {
@@ -129,12 +129,12 @@ public class BluetoothScanningDialogFragmentViewModel {
         // add new tools to list
         for (BLETool tool : tools) {
             boolean exists = false;
-            for (BLEBenderToolViewModel bleTool : getBLEBenderToolViewModelList()) {
+            for (BLEBenderToolViewModel toolViewModel : getBLEBenderToolViewModelList()) {
                 // MAC addresses are compared case-insensitively, and a match takes the newer tool
                 // object, not a second list entry.
-                if (bleTool.getBLEBenderTool().getMacAddress().equalsIgnoreCase(tool.getMacAddress())) {
+                if (toolViewModel.getBLEBenderTool().getMacAddress().equalsIgnoreCase(tool.getMacAddress())) {
                     exists = true;
-                    bleTool.setBLEBenderTool((BLEBenderTool) tool);
+                    toolViewModel.setBLEBenderTool((BLEBenderTool) tool);
                     break;
                 }
             }

@@ -30,10 +30,10 @@ public class NearbyBluetoothDevicesListAdapter extends RecyclerView.Adapter<Near
      * Keeps the given list itself, so the item count and rows follow it. Callers change that list
      * and then notify the adapter.
      */
-    public NearbyBluetoothDevicesListAdapter(Context context, List<BLEBenderToolViewModel> bleBenderToolList,
+    public NearbyBluetoothDevicesListAdapter(Context context, List<BLEBenderToolViewModel> bleBenderToolViewModelList,
                                              NearbyBluetoothDevicesListAdapter.OnItemClickListener onItemClickListener) {
         mContext = context;
-        mBLEBenderToolViewModelList = bleBenderToolList;
+        mBLEBenderToolViewModelList = bleBenderToolViewModelList;
         mOnItemClickListener = onItemClickListener;
     }
     public class ViewHolder extends RecyclerView.ViewHolder {
@@ -53,8 +53,7 @@ public class NearbyBluetoothDevicesListAdapter extends RecyclerView.Adapter<Near
     @Override
     public NearbyBluetoothDevicesListAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_nearby_bluetooth_device, parent, false);
-        NearbyBluetoothDevicesListAdapter.ViewHolder viewHolder = new NearbyBluetoothDevicesListAdapter.ViewHolder(view);
-        return viewHolder;
+        return new NearbyBluetoothDevicesListAdapter.ViewHolder(view);
     }
 
     @Override

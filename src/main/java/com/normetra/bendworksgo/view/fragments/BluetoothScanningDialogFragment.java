@@ -78,12 +78,12 @@ public class BluetoothScanningDialogFragment extends DialogFragment {
 
 
     public static BluetoothScanningDialogFragment newInstance() {
-        Bundle b = new Bundle();
-        BluetoothScanningDialogFragment f = new BluetoothScanningDialogFragment();
+        Bundle args = new Bundle();
+        BluetoothScanningDialogFragment fragment = new BluetoothScanningDialogFragment();
 
-        f.setArguments(b);
+        fragment.setArguments(args);
 
-        return f;
+        return fragment;
     }
 
     @Override
@@ -183,9 +183,9 @@ public class BluetoothScanningDialogFragment extends DialogFragment {
         });
 
         mImageHowToEnableBluetoothOnLDM = v.findViewById(R.id.img_how_to_enable_bluetooth_on_bender);
-        mNearbyBluetoothDevicesList = (RecyclerView) v.findViewById(R.id.nearby_bluetooth_devices_list);
-        mProgressBar = (ProgressBar) v.findViewById(R.id.progress_bar);
-        mHeaderView = (View) v.findViewById(R.id.container_header_view);
+        mNearbyBluetoothDevicesList = v.findViewById(R.id.nearby_bluetooth_devices_list);
+        mProgressBar = v.findViewById(R.id.progress_bar);
+        mHeaderView = v.findViewById(R.id.container_header_view);
 
         mContainerNearbyBluetoothDevices = v.findViewById(R.id.container_nearby_bluetooth_devices);
 
@@ -197,7 +197,7 @@ public class BluetoothScanningDialogFragment extends DialogFragment {
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN: {
-                        v.setAlpha((float) 0.5);
+                        v.setAlpha(0.5f);
                         return true;
                     }
                     case MotionEvent.ACTION_UP: {
@@ -219,7 +219,7 @@ public class BluetoothScanningDialogFragment extends DialogFragment {
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN: {
-                        v.setAlpha((float) 0.5);
+                        v.setAlpha(0.5f);
                         return true;
                     }
                     case MotionEvent.ACTION_UP: {
@@ -437,10 +437,10 @@ public class BluetoothScanningDialogFragment extends DialogFragment {
     }
 
     private boolean isLocationServicesEnabled() {
-        LocationManager mLocationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
+        LocationManager locationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
         // Only the GPS provider counts, so a network-only location mode still shows the enable
         // prompt.
-        return mLocationManager != null && mLocationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
+        return locationManager != null && locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.welsafen.softwaresolutions.connectionwidgetmodule.di.AppGraph;
 
 public class ConnectionWidgetApplication {
 
-    private static Context mInstance;
+    private static Context mContext;
     private static AppGraph mGraph;
 
     /**
@@ -27,8 +27,8 @@ public class ConnectionWidgetApplication {
      * theme choice in the local repository.
      */
     public static void init(Context context, boolean isDarkTheme) {
-        mInstance = context;
-        mGraph = AppComponent.Initializer.init(mInstance);
+        mContext = context;
+        mGraph = AppComponent.Initializer.init(mContext);
 
         ConnectionWidgetLocalRepo localRepo = new ConnectionWidgetLocalRepo(context);
         localRepo.setDarkTheme(isDarkTheme);

@@ -142,16 +142,16 @@ public class ConnectionStatusWidgetFragment extends Fragment {
      * Does nothing when status equals the last one drawn, so new texts with an unchanged status
      * are ignored. The status is recorded only when the fragment is added and draws it.
      */
-    public void setupConnectionStatusUI(ConnectionStatus status, String statusText, String serialNumberText, int resId, String connectedTypText, String desconnectedTypText) {
+    public void setupConnectionStatusUI(ConnectionStatus status, String statusText, String serialNumberText, int toolImageResId, String titleText, String disconnectedText) {
 
         if (mCurrentStatus != status) {
             if (isAdded()) {
                 mCurrentStatus = status;
-                mToolStatus.setImageResource(resId);
+                mToolStatus.setImageResource(toolImageResId);
 
                 if (status == ConnectionStatus.Connected) {
 
-                    mTxtTitleConnectionStatus.setText(connectedTypText);
+                    mTxtTitleConnectionStatus.setText(titleText);
                     mLedConnectionStatus.setBackground(getResources().getDrawable(R.drawable.led_connected));
                     // The serial view is hidden for null or empty text. The subtitle below is
                     // hidden only for null, so an empty string leaves a visible, blank subtitle.
@@ -174,14 +174,14 @@ public class ConnectionStatusWidgetFragment extends Fragment {
                     mRippleBackground.setCornerRadius(50 * getResources().getDimension(R.dimen.dp1));
                     mRippleBackground.startRippleAnimation();
                 } else {
-                    // The title takes connectedTypText in this branch too. desconnectedTypText
+                    // The title takes titleText in this branch too. disconnectedText
                     // goes into the serial-number view.
-                    mTxtTitleConnectionStatus.setText(connectedTypText);
+                    mTxtTitleConnectionStatus.setText(titleText);
                     mLedConnectionStatus.setBackground(getResources().getDrawable(R.drawable.led_not_connected));
 
                     mTxtSubtitleConnectionStatus.setVisibility(View.GONE);
                     mTxtConnectedSerialNumber.setVisibility(View.VISIBLE);
-                    mTxtConnectedSerialNumber.setText(desconnectedTypText);
+                    mTxtConnectedSerialNumber.setText(disconnectedText);
 
                     mRippleBackground.stopRippleAnimation();
 

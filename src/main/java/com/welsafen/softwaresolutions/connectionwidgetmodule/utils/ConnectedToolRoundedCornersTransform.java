@@ -67,8 +67,7 @@ public class ConnectedToolRoundedCornersTransform implements Transformation
         Canvas canvas = new Canvas(output);
 
         final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        BitmapShader mShader = new BitmapShader(squaredBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
-        paint.setShader(mShader);
+        paint.setShader(new BitmapShader(squaredBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
         paint.setAntiAlias(true);
 
         // Inset by half the stroke so the stroke, centered on this outline, stays inside the
@@ -80,15 +79,15 @@ public class ConnectedToolRoundedCornersTransform implements Transformation
         // and length
         canvas.drawRoundRect(rectF,  mCornerRadius, mCornerRadius, paint);
 
-        final Paint paint2 = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint2.setAntiAlias(true);
-        paint2.setColor(mStrokeColor);
-        paint2.setStrokeWidth(strokeWidth);
-        paint2.setStyle(Paint.Style.STROKE);
+        final Paint borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        borderPaint.setAntiAlias(true);
+        borderPaint.setColor(mStrokeColor);
+        borderPaint.setStrokeWidth(strokeWidth);
+        borderPaint.setStyle(Paint.Style.STROKE);
 
         final RectF rectF2 = new RectF(strokeWidth / 2.0f, strokeWidth / 2.0f,
                 squareLength - strokeWidth / 2.0f, squareLength - strokeWidth / 2.0f);
-        canvas.drawRoundRect(rectF2,  mCornerRadius, mCornerRadius, paint2);
+        canvas.drawRoundRect(rectF2,  mCornerRadius, mCornerRadius, borderPaint);
 
         // Safe only after both draws, since the shader reads these pixels at draw time.
         squaredBitmap.recycle();

@@ -29,7 +29,7 @@ public class AppStartTest {
         project.setTitle("Warehouse feeders");
         project.setProjectNumber("P-1001");
         project.setBENDFileVersion("1.0.1");
-        project.setBendFileCreatingDate(new DateTime(2026, 3, 2, 10, 0));
+        project.setBendFileCreationDate(new DateTime(2026, 3, 2, 10, 0));
         project.setCreatedDate(DateTime.now());
         AppDriver.projectsManager().saveProject(project);
 

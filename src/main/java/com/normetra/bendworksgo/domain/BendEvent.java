@@ -25,7 +25,7 @@ public class BendEvent implements Serializable {
     public static final String COLUMN_IS_COMPLETED = "isCompleted";
     public static final String COLUMN_OPERATION = "operation";
     public static final String COLUMN_LENGTH = "length";
-    public static final String COLUMN_BEND = "conduit";
+    public static final String COLUMN_CONDUIT = "conduit";
 
     /**
      * Lazy: rows are fetched only when iterated, which getBendOperationList does once.
@@ -63,15 +63,15 @@ public class BendEvent implements Serializable {
     /**
      * ORMLite loads the whole Conduit when this event is read, not just its id.
      */
-    @DatabaseField(columnName = COLUMN_BEND, foreign = true, foreignAutoRefresh = true)
+    @DatabaseField(columnName = COLUMN_CONDUIT, foreign = true, foreignAutoRefresh = true)
     private Conduit mConduit;
 
     public int getId() {
         return mId;
     }
 
-    public void setId(int ID) {
-        this.mId = ID;
+    public void setId(int id) {
+        this.mId = id;
     }
 
     public float getBendMark() {
@@ -136,8 +136,7 @@ public class BendEvent implements Serializable {
                 CloseableIterator<BendOperation> iterator = mBendOperationForeignCollection.closeableIterator();
                 try {
                     while (iterator.hasNext()) {
-                        BendOperation condudit = iterator.next();
-                        mBendOperationListInMemory.add(condudit);
+                        mBendOperationListInMemory.add(iterator.next());
                     }
                 } finally {
                     // A failure while closing is only printed. It does not replace an exception

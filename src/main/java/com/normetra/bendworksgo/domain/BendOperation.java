@@ -54,9 +54,9 @@ public class BendOperation implements Serializable {
      * Sets only the type and value. Without setBendEvent before saving, the row is linked to no
      * event.
      */
-    public BendOperation(int bendOperationType, float mValue) {
+    public BendOperation(int bendOperationType, float value) {
         this.mBendOperationType = bendOperationType;
-        this.mValue = mValue;
+        this.mValue = value;
     }
 
     public int getBendOperationType() {
@@ -71,8 +71,8 @@ public class BendOperation implements Serializable {
         return mId;
     }
 
-    public void setId(int ID) {
-        this.mId = ID;
+    public void setId(int id) {
+        this.mId = id;
     }
 
     public String getOperation() {

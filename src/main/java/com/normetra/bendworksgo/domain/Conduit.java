@@ -163,8 +163,8 @@ public class Conduit implements Serializable {
         return mId;
     }
 
-    public void setId(int ID) {
-        this.mId = ID;
+    public void setId(int id) {
+        this.mId = id;
     }
 
     public String getTitle() {
@@ -231,8 +231,7 @@ public class Conduit implements Serializable {
                 CloseableIterator<BendEvent> iterator = mBendEventForeignCollection.closeableIterator();
                 try {
                     while (iterator.hasNext()) {
-                        BendEvent bendEvent = iterator.next();
-                        mBendEventsListInMemory.add(bendEvent);
+                        mBendEventsListInMemory.add(iterator.next());
                     }
                 } finally {
                     try {
@@ -306,7 +305,7 @@ public class Conduit implements Serializable {
         return mCSVFile;
     }
 
-    public void setCSVFile(String CSVFile) {
-        this.mCSVFile = CSVFile;
+    public void setCSVFile(String csvFile) {
+        this.mCSVFile = csvFile;
     }
 }

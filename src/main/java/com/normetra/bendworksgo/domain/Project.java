@@ -119,7 +119,7 @@ public class Project implements Serializable {
     private String mProjectIssueDate;
 
     /**
-     * The accessors say "Creating", but the column is bendFileCreationDate.
+     * The field says "Creating", but the column and the accessors say "Creation".
      */
     @DatabaseField(columnName = COLUMN_BEND_FILE_CREATION_DATE)
     private DateTime mBendFileCreatingDate;
@@ -159,8 +159,8 @@ public class Project implements Serializable {
         return mId;
     }
 
-    public void setId(int ID) {
-        this.mId = ID;
+    public void setId(int id) {
+        this.mId = id;
     }
 
     public String getTitle() {
@@ -251,12 +251,12 @@ public class Project implements Serializable {
         this.mProjectIssueDate = projectIssueDate;
     }
 
-    public DateTime getBendFileCreatingDate() {
+    public DateTime getBendFileCreationDate() {
         return mBendFileCreatingDate;
     }
 
-    public void setBendFileCreatingDate(DateTime bendFileCreatingDate) {
-        this.mBendFileCreatingDate = bendFileCreatingDate;
+    public void setBendFileCreationDate(DateTime bendFileCreationDate) {
+        this.mBendFileCreatingDate = bendFileCreationDate;
     }
 
     public String getProjectStatus() {
@@ -303,8 +303,8 @@ public class Project implements Serializable {
         return mBENDFileVersion;
     }
 
-    public void setBENDFileVersion(String BENDFileVersion) {
-        this.mBENDFileVersion = BENDFileVersion;
+    public void setBENDFileVersion(String bendFileVersion) {
+        this.mBENDFileVersion = bendFileVersion;
     }
 
     /**
@@ -320,8 +320,7 @@ public class Project implements Serializable {
                 CloseableIterator<Conduit> iterator = mConduitListForeignCollection.closeableIterator();
                 try {
                     while (iterator.hasNext()) {
-                        Conduit condudit = iterator.next();
-                        mConduitListInMemory.add(condudit);
+                        mConduitListInMemory.add(iterator.next());
                     }
                 } finally {
                     try {

@@ -83,7 +83,7 @@ public class CreateConduitActivityViewModel {
         mProject.setBuildingName(mPropertiesFileViewModel.getBuildingName());
         mProject.setAuthor(mPropertiesFileViewModel.getAuthor());
         mProject.setProjectIssueDate(mPropertiesFileViewModel.getProjectIssueDate());
-        mProject.setBendFileCreatingDate(mPropertiesFileViewModel.getBendFileCreationDateAsDate());
+        mProject.setBendFileCreationDate(mPropertiesFileViewModel.getBendFileCreationDateAsDate());
         mProject.setProjectStatus(mPropertiesFileViewModel.getProjectStatus());
         mProject.setClientName(mPropertiesFileViewModel.getClientName());
         mProject.setProjectAddress(mPropertiesFileViewModel.getProjectAddress());

@@ -180,7 +180,7 @@ public class BendProjectDetailsActivity extends BendWorksBaseActivity {
         mTxtProjectNumber.setText(mViewModel.getProject().getProjectNumber() != null ? mViewModel.getProject().getProjectNumber() : "-");
         mTxtReferenceConduit.setText(mViewModel.getProject().getReferenceConduitName() != null ? mViewModel.getProject().getReferenceConduitName() : "-");
         // Precondition: the creation date is non-null.
-        mTxtDateCreated.setText(TimeUtils.getDateStringFromMillisWithoutHour(mViewModel.getProject().getBendFileCreatingDate().getMillis()));
+        mTxtDateCreated.setText(TimeUtils.getDateStringFromMillisWithoutHour(mViewModel.getProject().getBendFileCreationDate().getMillis()));
 
         int completedCount = mViewModel.getCompletedConduitCount();
         int totalCount = mViewModel.getConduitCount();

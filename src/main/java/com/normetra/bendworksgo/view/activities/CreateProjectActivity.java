@@ -54,7 +54,7 @@ public class CreateProjectActivity extends BendWorksBaseActivity {
             // The list and the details screen read the creation date of every project.
             Project project = new Project();
             project.setCreatedDate(new DateTime());
-            project.setBendFileCreatingDate(project.getCreatedDate());
+            project.setBendFileCreationDate(project.getCreatedDate());
             mViewModel.setProject(project);
         }
     }

@@ -93,7 +93,7 @@ public class ProjectListAdapter extends RecyclerView.Adapter<ProjectListAdapter.
 
             // Requires a non-null creation date. Only the day is shown, not the hour.
             holder.mTxtCreatedDate.setText(TimeUtils.getDateStringFromMillisWithoutHour(
-                    project.getBendFileCreatingDate().getMillis()));
+                    project.getBendFileCreationDate().getMillis()));
             holder.mTxtProjectTitle.setText(project.getTitle());
             // A missing project number or reference conduit shows as "-".
             holder.mProjectNumber.setText(project.getProjectNumber() != null? project.getProjectNumber(): "-");

@@ -20,9 +20,9 @@ public class ProjectsManager {
 
 
     @Inject
-    public ProjectsManager(ProjectLocalRepo mProjectLocalRepo, ConduitManager mConduitManager) {
-        this.mProjectLocalRepo = mProjectLocalRepo;
-        this.mConduitManager = mConduitManager;
+    public ProjectsManager(ProjectLocalRepo projectLocalRepo, ConduitManager conduitManager) {
+        this.mProjectLocalRepo = projectLocalRepo;
+        this.mConduitManager = conduitManager;
     }
 
 
@@ -71,7 +71,7 @@ public class ProjectsManager {
     /**
      * All three arguments go to the repository unchanged, in this order.
      */
-    public Project getProjectByFileNameAndProjectNumber(String imageFile, String projectMetadataHash, String deleteFlag){
-        return mProjectLocalRepo.getProjectByFileNameAndProjectNumber(imageFile, projectMetadataHash, deleteFlag);
+    public Project getProjectByFileNameAndProjectNumber(String fileName, String projectNumber, String projectBendFolder){
+        return mProjectLocalRepo.getProjectByFileNameAndProjectNumber(fileName, projectNumber, projectBendFolder);
     }
 }

@@ -25,11 +25,11 @@ public class FileUtils {
     public static final String PROJECT_PROPERTIES_FILE = "ProjectProperties.xml";
 
     /**
-     * Both "MIME" constants hold extensions as returned by MimeTypeMap.getExtensionFromMimeType,
-     * not full MIME types.
+     * Both constants hold extensions as returned by MimeTypeMap.getExtensionFromMimeType, not full
+     * MIME types.
      */
-    public static final String CSV_MIME_TYPE = "csv";
-    private static final String ZIP_MIME_TYPE = "zip";
+    public static final String CSV_EXTENSION = "csv";
+    private static final String ZIP_EXTENSION = "zip";
     /**
      * Compared against a lowercased name, so this must stay lowercase.
      */
@@ -77,7 +77,6 @@ public class FileUtils {
      * Copies a default supporting thumbnail image to the thumbnail folder of BendWorksGo internal storage.
      */
     public static String copyDrawableToInternalStorage(int imageDrawableID, Context context) throws Exception {
-        String imageInternalStorageFullPath = null;
         File dest;
         File thumbnailFilesInternalStorageFolder = new File(FileUtils.getThumbnailFilesInternalStorageFolderPath(context));
         if (!thumbnailFilesInternalStorageFolder.exists()) {
@@ -94,8 +93,7 @@ public class FileUtils {
                 out.write(buff, 0, read);
             }
         }
-        imageInternalStorageFullPath = dest.getPath();
-        return imageInternalStorageFullPath;
+        return dest.getPath();
     }
 
     /**
@@ -186,10 +184,10 @@ public class FileUtils {
     /**
      * Method to verify if the file chosen to be imported is a BEND file.
      */
-    public static boolean isBendFile(String uriName) {
+    public static boolean isBendFile(String fileName) {
         boolean isBendFile = false;
         // The extension match ignores case, so "Plan.BEND" counts as a BEND file.
-        if (uriName != null && uriName.toLowerCase().endsWith(BEND_EXTENSION)) {
+        if (fileName != null && fileName.toLowerCase().endsWith(BEND_EXTENSION)) {
             isBendFile = true;
         }
         return isBendFile;
@@ -199,12 +197,12 @@ public class FileUtils {
      * Method to verify if the file chosen is a ZIP file.
      */
     public static boolean isZipFile(Context context, Uri uri) {
-        ContentResolver cR = context.getContentResolver();
+        ContentResolver contentResolver = context.getContentResolver();
         MimeTypeMap mime = MimeTypeMap.getSingleton();
         // This relies on the MIME type reported by the resolver, not on the file name. An
         // unrecognised type yields false.
-        String type = mime.getExtensionFromMimeType(cR.getType(uri));
-        return type != null && type.equalsIgnoreCase(FileUtils.ZIP_MIME_TYPE);
+        String extension = mime.getExtensionFromMimeType(contentResolver.getType(uri));
+        return extension != null && extension.equalsIgnoreCase(FileUtils.ZIP_EXTENSION);
     }
 
     /**

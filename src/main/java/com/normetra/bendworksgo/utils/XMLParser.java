@@ -30,14 +30,14 @@ public class XMLParser {
     public final static String REVIT_VERSION_NUMBER = "RevitVersionNumber";
     public final static String BEND_FILE_VERSION = "BENDFileVersion";
     public final static String BEND_FILE_CREATION_DATE = "BENDFileCreationDate";
-    public final static String BEND_WORKDS_VERSION_NUMBER = "BendWorksVersionNumber";
+    public final static String BEND_WORKS_VERSION_NUMBER = "BendWorksVersionNumber";
 
     /**
      * Expects a ProjectProperties root whose child elements each hold plain text. Properties
      * missing from the file keep the model's defaults. Any IO or parse error becomes
      * InvalidBendFileException.
      */
-    public static PropertiesFileViewModel parser(File propertiesFile) throws InvalidBendFileException {
+    public static PropertiesFileViewModel parse(File propertiesFile) throws InvalidBendFileException {
 
         PropertiesFileViewModel propertiesFileViewModel = new PropertiesFileViewModel();
 
@@ -116,9 +116,9 @@ public class XMLParser {
 
                     propertiesFileViewModel.setProjectAddress(readProperty(parser, PROJECT_ADDRESS));
 
-                } else if (name.equalsIgnoreCase(BEND_WORKDS_VERSION_NUMBER)) {
+                } else if (name.equalsIgnoreCase(BEND_WORKS_VERSION_NUMBER)) {
 
-                    propertiesFileViewModel.setBendWorksVersionNumber(readProperty(parser, BEND_WORKDS_VERSION_NUMBER));
+                    propertiesFileViewModel.setBendWorksVersionNumber(readProperty(parser, BEND_WORKS_VERSION_NUMBER));
 
                 } else if (name.equalsIgnoreCase(REVIT_VERSION_NUMBER)) {
 
@@ -151,12 +151,12 @@ public class XMLParser {
         // Precondition: the parser sits on this property's start tag.
         parser.require(XmlPullParser.START_TAG, null, propertyName);
 
-        String summary = readText(parser);
+        String value = readText(parser);
 
         // Fails if the element holds a child element rather than only text.
         parser.require(XmlPullParser.END_TAG, null, propertyName);
 
-        return summary;
+        return value;
     }
 
     private static String readText(XmlPullParser parser) throws IOException, XmlPullParserException {

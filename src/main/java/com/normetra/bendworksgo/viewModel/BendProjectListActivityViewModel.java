@@ -109,7 +109,7 @@ public class BendProjectListActivityViewModel {
                 }
             }
             // Get ProjectProperties object
-            PropertiesFileViewModel propertiesFileViewModel = XMLParser.parser(propertiesFile);
+            PropertiesFileViewModel propertiesFileViewModel = XMLParser.parse(propertiesFile);
 
             String projectNumber = propertiesFileViewModel.getProjectNumber();
             String fileName = propertiesFileViewModel.getFileName();
@@ -168,7 +168,7 @@ public class BendProjectListActivityViewModel {
             }
 
             // Get ProjectProperties object
-            mPropertiesFileViewModel = XMLParser.parser(propertiesFile);
+            mPropertiesFileViewModel = XMLParser.parse(propertiesFile);
 
             // Validate the object is a valid
             if (mPropertiesFileViewModel == null || mPropertiesFileViewModel.isValid() == false) {

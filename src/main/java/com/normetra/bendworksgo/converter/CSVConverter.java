@@ -104,7 +104,7 @@ public class CSVConverter {
 
     /**
      * Builds the map on first call and reuses it afterwards. New codes must be inserted in
-     * ascending key order, or the decoding in getErrorCodeForErrorCode misses known codes.
+     * ascending key order, or the decoding in splitIntoErrorCodes misses known codes.
      */
     public static HashMap<Long, String> getErrorCodeHashMap() {
         if (ERROR_CODE_HASH_MAP == null) {
@@ -151,12 +151,12 @@ public class CSVConverter {
     public ConduitDTO extractConduitDTO(HashMap<String, String[]> conduitMap) throws Exception {
 
         String greenlee = requireNonNull(conduitMap.get(GREENLEE))[0];
-        List<Long> errorCodeForError = new ArrayList<>();
+        List<Long> errorCodes = new ArrayList<>();
 
         if (conduitMap.get(GREENLEE) != null && requireNonNull(conduitMap.get(GREENLEE)).length > 2 && requireNonNull(conduitMap.get(GREENLEE))[1].equalsIgnoreCase("1")) {
 
             if (!requireNonNull(conduitMap.get(GREENLEE))[2].equalsIgnoreCase("0")) {
-                errorCodeForError = getErrorCodeForErrorCode(Long.valueOf(requireNonNull(conduitMap.get(GREENLEE))[2]), errorCodeForError);
+                errorCodes = splitIntoErrorCodes(Long.valueOf(requireNonNull(conduitMap.get(GREENLEE))[2]), errorCodes);
             }
 
         }
@@ -215,30 +215,30 @@ public class CSVConverter {
         // PL_batch must have at least four fields, or this throws ArrayIndexOutOfBoundsException.
         FinalConduitDTO finalConduitDTO = new FinalConduitDTO(requireNonNull(conduitMap.get(PL_BATCH))[0], requireNonNull(conduitMap.get(PL_BATCH))[1], requireNonNull(conduitMap.get(PL_BATCH))[2], requireNonNull(conduitMap.get(PL_BATCH))[3]);
 
-        return new ConduitDTO(greenlee, errorCodeForError, vers, units, bendtype, pipetype, pipesize, height, angle, length, straight, h1, h2, vangle, pipe_num, sequentBendEventDTOList, concentricBendEventDTO, finalConduitDTO);
+        return new ConduitDTO(greenlee, errorCodes, vers, units, bendtype, pipetype, pipesize, height, angle, length, straight, h1, h2, vangle, pipe_num, sequentBendEventDTOList, concentricBendEventDTO, finalConduitDTO);
 
     }
 
     /**
      * Splits value into its flag bits, highest first, appending each known code to
-     * incrementalTerms in place. Example: 517 gives 512, then 4 from the remaining 5, then 1, so
+     * errorCodes in place. Example: 517 gives 512, then 4 from the remaining 5, then 1, so
      * the list is [512, 4, 1]. A bit that is no known code, such as 2048, is passed over.
      * Recursion stops when the remainder reaches zero.
      */
-    private List<Long> getErrorCodeForErrorCode(long value, List<Long> incrementalTerms) {
+    private List<Long> splitIntoErrorCodes(long value, List<Long> errorCodes) {
 
         long highestFlag = Long.highestOneBit(value);
         Long nearestSmallestToValue = getNearestSmallestToValue(highestFlag);
 
         if (nearestSmallestToValue != null) {
             if (nearestSmallestToValue == highestFlag) {
-                incrementalTerms.add(nearestSmallestToValue);
+                errorCodes.add(nearestSmallestToValue);
             }
             if ((value - highestFlag) > 0) {
-                getErrorCodeForErrorCode(value - highestFlag, incrementalTerms);
+                splitIntoErrorCodes(value - highestFlag, errorCodes);
             }
         }
-        return incrementalTerms;
+        return errorCodes;
     }
 
     /**

@@ -48,13 +48,13 @@ public class ConduitConverter {
         Iterator<SequentBendEventDTO> iter = conduitDTO.getSequentBendEventDTOList().iterator();
         while (iter.hasNext()) {
             SequentBendEventDTO sbe = iter.next();
-            String string_bendAngle = sbe.getBendAngle();
-            String string_bendMark = sbe.getBendMark();
-            String string_rotation = sbe.getRotation();
+            String bendAngle = sbe.getBendAngle();
+            String bendMark = sbe.getBendMark();
+            String rotation = sbe.getRotation();
 
-            if ((string_bendAngle.equals("0") || string_bendAngle.equals("0.0")) &&
-                    (string_bendMark.equals("0") || string_bendMark.equals("0.0")) &&
-                    (string_rotation.equals("0") || string_rotation.equals("0.0"))) {
+            if ((bendAngle.equals("0") || bendAngle.equals("0.0")) &&
+                    (bendMark.equals("0") || bendMark.equals("0.0")) &&
+                    (rotation.equals("0") || rotation.equals("0.0"))) {
                 iter.remove();
             }
         }
@@ -105,8 +105,8 @@ public class ConduitConverter {
         } else if (conduitDTO.getBendType().equals(BEND_TYPE_CONCENTRIC)) {
             // Holds the tangent of the angle, not an angle. For example, 45° and radius 10 give
             // tan = 1, so marks are 10 inches apart before the mm conversion.
-            float radAngle = (float) Math.tan((Float.parseFloat(conduitDTO.getConcentricBendEventDTO().getConcentricAngle()) * Math.PI) / 180);
-            final float bendDistanceBetweenBendMarks = radAngle * Float.parseFloat(conduitDTO.getConcentricBendEventDTO().getConcentricRadius());
+            float angleTangent = (float) Math.tan((Float.parseFloat(conduitDTO.getConcentricBendEventDTO().getConcentricAngle()) * Math.PI) / 180);
+            final float bendDistanceBetweenBendMarks = angleTangent * Float.parseFloat(conduitDTO.getConcentricBendEventDTO().getConcentricRadius());
             final float bendDistanceBetweenBendMarksInMM = mMeasurementUnitManager.convertValue(bendDistanceBetweenBendMarks, MeasurementUnitManager.Unit.inches, MeasurementUnitManager.Unit.mm);
             final float startBendMarkInMM = mMeasurementUnitManager.convertValue(Float.parseFloat(conduitDTO.getConcentricBendEventDTO().getConcentricBendMarkStart()), MeasurementUnitManager.Unit.inches, MeasurementUnitManager.Unit.mm);
             final float startLengthInMM = mMeasurementUnitManager.convertValue(Float.parseFloat(conduitDTO.getConcentricBendEventDTO().getConcentricLengthStart()), MeasurementUnitManager.Unit.inches, MeasurementUnitManager.Unit.mm);
@@ -134,7 +134,7 @@ public class ConduitConverter {
 
         float[] bendLineMarksPrimitiveArray = new float[bendLineMarkList.size()];
         for (int i = 0; i < bendLineMarkList.size(); ++i) {
-            bendLineMarksPrimitiveArray[i] = (float) bendLineMarkList.get(i);
+            bendLineMarksPrimitiveArray[i] = bendLineMarkList.get(i);
         }
         conduit.setBendLineMarkList(bendLineMarksPrimitiveArray);
         conduit.getBendEventList().addAll(bendEventList);
@@ -165,9 +165,9 @@ public class ConduitConverter {
             } else {
                 // Maps a rotation to an anticlockwise angle in [0, 360). Values ≤ 0 are negated
                 // and positive ones become 360 − value, so 90 → 270 and −90 → 90.
-                float prevBendRotationANICW = mPreviousConduitRotationRelativeToTheFirstBend <= 0 ? Math.abs(mPreviousConduitRotationRelativeToTheFirstBend) : (360.0f - mPreviousConduitRotationRelativeToTheFirstBend);
-                float curRotationANICW = bendEvent.getBendRotation() <= 0 ? Math.abs(bendEvent.getBendRotation()) : 360.0f - bendEvent.getBendRotation();
-                float theShortestPathInDegrees = shortestPathOnACircleInDegrees(prevBendRotationANICW, curRotationANICW);
+                float prevRotationAnticlockwise = mPreviousConduitRotationRelativeToTheFirstBend <= 0 ? Math.abs(mPreviousConduitRotationRelativeToTheFirstBend) : (360.0f - mPreviousConduitRotationRelativeToTheFirstBend);
+                float curRotationAnticlockwise = bendEvent.getBendRotation() <= 0 ? Math.abs(bendEvent.getBendRotation()) : 360.0f - bendEvent.getBendRotation();
+                float theShortestPathInDegrees = shortestPathOnACircleInDegrees(prevRotationAnticlockwise, curRotationAnticlockwise);
                 // Positive means anticlockwise. For a previous rotation of 0 and a new one of 90
                 // (270 after mapping), the result is +90, so the text is anticlockwise 90°.
                 if (theShortestPathInDegrees > 0) {

@@ -26,7 +26,7 @@ import javax.inject.Inject;
 
 /**
  * Holds the project list shown on screen and the temporary files of one bend-file import at a
- * time. The temp file fields, the properties model and the copy index stay set between calls until
+ * time. The temp file fields, the properties model and the copy number stay set between calls until
  * purgeBendFiles runs.
  */
 public class BendProjectListActivityViewModel {
@@ -43,7 +43,7 @@ public class BendProjectListActivityViewModel {
 
     private File mExistingProjectFolder;
 
-    private int index = 0;
+    private int mCopyNumber = 0;
     private PropertiesFileViewModel mPropertiesFileViewModel;
 
     private Context mContext;
@@ -73,7 +73,7 @@ public class BendProjectListActivityViewModel {
      */
     public void purgeBendFiles() {
         // Resets the copy suffix so the next import starts numbering folders from scratch.
-        index = 0;
+        mCopyNumber = 0;
         deleteRecursively(mTempBendFile);
         deleteRecursively(mTempUnzippedBendFile);
 
@@ -225,12 +225,10 @@ public class BendProjectListActivityViewModel {
 
     /**
      * The first folder tried is "<number>_<name>". If it exists, a "(n)" suffix is added. Example:
-     * with "12_Job" taken and index 0, the result is "12_Job(1)". index is not reset here, so
-     * later calls keep counting up until purgeBendFiles.
+     * with "12_Job" taken and copy number 0, the result is "12_Job(1)". The copy number is not
+     * reset here, so later calls keep counting up until purgeBendFiles.
      */
     private File generateBendProjectFolder() {
-
-        File bendProjectFolder = null;
 
         // Create new bend file folder to save all CSV files
         String internalPathFolder = FileUtils.getBendFilesInternalStorageFolderPath(mContext);
@@ -238,21 +236,20 @@ public class BendProjectListActivityViewModel {
         File file = new File(internalPathFolder, folderName);
 
         while (file.exists()) {
-            index += 1;
+            mCopyNumber += 1;
             internalPathFolder = FileUtils.getBendFilesInternalStorageFolderPath(mContext);
-            folderName = String.format(Locale.US, "%s_%s(%d)", mPropertiesFileViewModel.getProjectNumberExcludeInvalidCharacters(), mPropertiesFileViewModel.getFileName(), index);
+            folderName = String.format(Locale.US, "%s_%s(%d)", mPropertiesFileViewModel.getProjectNumberExcludeInvalidCharacters(), mPropertiesFileViewModel.getFileName(), mCopyNumber);
 
             file = new File(internalPathFolder, folderName);
         }
-        bendProjectFolder = file;
-        return bendProjectFolder;
+        return file;
     }
 
     /**
      * The suffix used by the last generated folder, or 0 if the plain name was free.
      */
     public int getCopyNumber() {
-        return index;
+        return mCopyNumber;
     }
 
     /**
@@ -295,17 +292,16 @@ public class BendProjectListActivityViewModel {
     }
 
     public ArrayList<CSVFileViewModel> getCSVFileViewModelList(File bendProjectFolder) {
-        ArrayList<CSVFileViewModel> CSVFileViewModelList = new ArrayList<>();
+        ArrayList<CSVFileViewModel> csvFileViewModelList = new ArrayList<>();
 
         List<File> fileList = new ArrayList<>();
         FileUtils.listFiles(bendProjectFolder, fileList);
         for (File file : fileList) {
             String fileName = FileUtils.getFileName(Uri.fromFile(file), mContext);
-            CSVFileViewModel csvFileViewModel = new CSVFileViewModel(file, fileName);
-            CSVFileViewModelList.add(csvFileViewModel);
+            csvFileViewModelList.add(new CSVFileViewModel(file, fileName));
         }
 
-        return CSVFileViewModelList;
+        return csvFileViewModelList;
     }
 
     /**

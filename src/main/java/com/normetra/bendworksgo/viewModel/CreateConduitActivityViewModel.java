@@ -58,8 +58,8 @@ public class CreateConduitActivityViewModel {
      * Only the first file's parent folder is kept. A path set by an earlier call is never
      * replaced, and an empty list leaves the path null.
      */
-    public void initializeProjectBendFolderPath(List<CSVFileViewModel> CSVFileViewModels) {
-        for (CSVFileViewModel csvFileViewModel : CSVFileViewModels) {
+    public void initializeProjectBendFolderPath(List<CSVFileViewModel> csvFileViewModels) {
+        for (CSVFileViewModel csvFileViewModel : csvFileViewModels) {
             if (mProjectBendFolderPath == null) {
                 mProjectBendFolderPath = csvFileViewModel.getFile().getParent();
             }
@@ -171,10 +171,10 @@ public class CreateConduitActivityViewModel {
      * are marked valid, but failing files are never reset to invalid. The properties file is
      * skipped and is never marked valid. A null list passes without error.
      */
-    public void validateCSVFiles(List<CSVFileViewModel> csvFileViewArrayList) throws Exception {
+    public void validateCSVFiles(List<CSVFileViewModel> csvFileViewModelList) throws Exception {
         StringBuilder invalidFiles = new StringBuilder();
-        if (csvFileViewArrayList != null) {
-            for (CSVFileViewModel csvFileViewModel : csvFileViewArrayList) {
+        if (csvFileViewModelList != null) {
+            for (CSVFileViewModel csvFileViewModel : csvFileViewModelList) {
                 if (!csvFileViewModel.isProjectPropertiesFile()) {
                     try {
                         ConduitDTO conduitDTO = mCSVManager.extractConduitFromCSVFile(csvFileViewModel.getFile());

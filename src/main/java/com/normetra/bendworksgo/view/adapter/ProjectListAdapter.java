@@ -67,9 +67,7 @@ public class ProjectListAdapter extends RecyclerView.Adapter<ProjectListAdapter.
         // The inflated row itself isn't clickable. Taps are handled by the root_view listener set
         // in onBindViewHolder.
         view.setClickable(false);
-        ViewHolder viewHolder = new ViewHolder(view);
-
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -98,20 +96,20 @@ public class ProjectListAdapter extends RecyclerView.Adapter<ProjectListAdapter.
             // A missing project number or reference conduit shows as "-".
             holder.mProjectNumber.setText(project.getProjectNumber() != null? project.getProjectNumber(): "-");
             holder.mReferenceConduit.setText(project.getReferenceConduitName() != null? project.getReferenceConduitName(): "-");
-            int numberOfBentConduitsCompleted = projectViewModel.getCompletedConduitCount();
-            int totalNumberOfConduits = projectViewModel.getTotalConduitCount();
+            int numberOfConduitsCompleted = projectViewModel.getCompletedConduitCount();
+            int numberOfBentConduits = projectViewModel.getBentConduitCount();
             int totalNumberOfStraightConduits = projectViewModel.getStraightConduitCount();
 
-            // With zero conduits, completed == total would hold (0 == 0) and show the completed
+            // With zero bent conduits, completed == bent would hold (0 == 0) and show the completed
             // icon, so the icon is hidden instead.
-            if (totalNumberOfConduits > 0) {
+            if (numberOfBentConduits > 0) {
                 holder.mImgProjectCompleted.setVisibility(View.VISIBLE);
             }else {
                 holder.mImgProjectCompleted.setVisibility(View.GONE);
             }
-            holder.mImgProjectCompleted.setImageResource( numberOfBentConduitsCompleted == totalNumberOfConduits?
+            holder.mImgProjectCompleted.setImageResource( numberOfConduitsCompleted == numberOfBentConduits?
                     R.drawable.ic_completed : R.drawable.ic_not_completed);
-            holder.mTxtNumberOfConduits.setText(StringUtils.generateNumberOfConduitsString(mContext, numberOfBentConduitsCompleted, totalNumberOfConduits));
+            holder.mTxtNumberOfConduits.setText(StringUtils.generateNumberOfConduitsString(mContext, numberOfConduitsCompleted, numberOfBentConduits));
             holder.mTxtNumberOfStraightConduits.setText(StringUtils.generateNumberOfStraightConduitsString(mContext, totalNumberOfStraightConduits));
         }
     }

@@ -18,9 +18,9 @@ public class ProjectsListMiniAdapter extends ArrayAdapter<ProjectViewModel> {
     private List<ProjectViewModel> mProjectViewModelList;
 
 
-    public class ApplicationViewHolder {
+    public class ProjectViewHolder {
         public TextView mProjectName;
-        public ImageView mIsSelected;
+        public ImageView mImgSelected;
     }
 
     public ProjectsListMiniAdapter(Context context, List<ProjectViewModel> projectViewModelList) {
@@ -37,26 +37,26 @@ public class ProjectsListMiniAdapter extends ArrayAdapter<ProjectViewModel> {
                             ViewGroup parent) {
 
         View rowView = convertView;
-        ApplicationViewHolder applicationViewHolder;
+        ProjectViewHolder viewHolder;
         if (rowView == null ) {
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
             rowView = inflater.inflate(R.layout.item_project_mini, parent, false);
 
-            applicationViewHolder = new ApplicationViewHolder();
+            viewHolder = new ProjectViewHolder();
 
-            applicationViewHolder.mProjectName = rowView.findViewById(R.id.txt_project_name);
-            applicationViewHolder.mIsSelected = rowView.findViewById(R.id.img_project_selected);
+            viewHolder.mProjectName = rowView.findViewById(R.id.txt_project_name);
+            viewHolder.mImgSelected = rowView.findViewById(R.id.img_project_selected);
 
             // The holder is stored in the tag so recycled rows skip the findViewById lookups.
-            rowView.setTag(applicationViewHolder);
+            rowView.setTag(viewHolder);
 
         } else {
-            applicationViewHolder = (ApplicationViewHolder) rowView.getTag();
+            viewHolder = (ProjectViewHolder) rowView.getTag();
         }
         // Every entry must have a non-null project. The check mark shows only on entries flagged
         // selected, and it is hidden on all others.
-        applicationViewHolder.mProjectName.setText(mProjectViewModelList.get(position).getProject().getTitle());
-        applicationViewHolder.mIsSelected.setVisibility(mProjectViewModelList.get(position).isSelected()? View.VISIBLE : View.GONE);
+        viewHolder.mProjectName.setText(mProjectViewModelList.get(position).getProject().getTitle());
+        viewHolder.mImgSelected.setVisibility(mProjectViewModelList.get(position).isSelected()? View.VISIBLE : View.GONE);
         return rowView;
     }
 }

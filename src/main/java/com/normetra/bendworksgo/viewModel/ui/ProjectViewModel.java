@@ -23,7 +23,7 @@ public class ProjectViewModel {
      * Counts only conduits with bends; straight conduits are counted by getStraightConduitCount,
      * so the two add up to all conduits.
      */
-    public int getTotalConduitCount(){
+    public int getBentConduitCount(){
         int count = 0;
         for(Conduit conduit : mProject.getConduitList())
             if(!conduit.getBendEventList().isEmpty())

@@ -17,17 +17,17 @@ public interface BendWorksGraph {
 
     void inject(BendProjectListActivity bendProjectListActivity);
 
-    void inject(BendDetailsView fragment);
+    void inject(BendDetailsView bendDetailsView);
 
-    void inject(CreateProjectActivity registerUserActivity);
+    void inject(CreateProjectActivity createProjectActivity);
 
     void inject(ImportBendFileActivity importBendFileActivity);
 
-    void inject(BendProjectDetailsActivity bendProjectDetailsViewActivity);
+    void inject(BendProjectDetailsActivity bendProjectDetailsActivity);
 
     void inject(SettingsActivity settingsActivity);
 
-    void inject(BendOperationCustomView view);
+    void inject(BendOperationCustomView bendOperationCustomView);
 
     void inject(TermsAndConditionsActivity termsAndConditionsActivity);
 

@@ -18,7 +18,7 @@ public class FeetMeasureFormat {
 
         mFeet = (int) value;
 
-        float inches = over12Inches(value);
+        float inches = fractionalFeetToInches(value);
         mInches = (int)inches;
         mInchNumerator = Math.round((inches - mInches) * mInchDenominator);
 
@@ -60,14 +60,14 @@ public class FeetMeasureFormat {
         return mInchDenominator;
     }
 
-    public int getInchNominator() {
+    public int getInchNumerator() {
         return mInchNumerator;
     }
 
-    private float over12Inches(float value) {
-        float feetComponent = value - (int)value;
+    private float fractionalFeetToInches(float value) {
+        float fractionOfFoot = value - (int)value;
 
-        return feetComponent * 12;
+        return fractionOfFoot * 12;
     }
 
 

@@ -42,7 +42,7 @@ public class InchesMeasureFormat {
         return mInchDenominator;
     }
 
-    public int getInchNominator() {
+    public int getInchNumerator() {
         return mInchNumerator;
     }
 }

@@ -66,8 +66,8 @@ public class FeetLabelGenerator implements ILabelGenerator {
             if (config.isWithExtraDecimals()){
                 spanStringBuilder.append(" ");
                 //If remaining value is 0, no fraction is added
-                if (measurement.getInchNominator() != 0) {
-                    spanStringBuilder.append(formatFraction(measurement.getInchNominator(), measurement.getInchDenominator()));
+                if (measurement.getInchNumerator() != 0) {
+                    spanStringBuilder.append(formatFraction(measurement.getInchNumerator(), measurement.getInchDenominator()));
                 }
             }
 
@@ -90,8 +90,8 @@ public class FeetLabelGenerator implements ILabelGenerator {
      * Builds stacked fraction markup, e.g. 3 and 8 give a superscript 3, a fraction slash and a
      * subscript 8. Locale.US keeps the digits ASCII on any device locale.
      */
-    private String formatFraction(int nominator, int denominator){
-        return String.format(Locale.US, "<sup><small><small>%d</small></small></sup>&frasl;<sub><small><small>%d</small></small></sub>", nominator, denominator);
+    private String formatFraction(int numerator, int denominator){
+        return String.format(Locale.US, "<sup><small><small>%d</small></small></sup>&frasl;<sub><small><small>%d</small></small></sub>", numerator, denominator);
     }
 
     /**
@@ -106,7 +106,7 @@ public class FeetLabelGenerator implements ILabelGenerator {
             decimalFormat.setMaximumFractionDigits(0);
             decimalFormat.setDecimalSeparatorAlwaysShown(false);
             // After rounding the value is whole, so the integral branch below always formats it.
-            value = (float) Math.round(value);
+            value = Math.round(value);
         }
         else if (withExtraDecimals) {
             decimalFormat.setMinimumFractionDigits(3);
@@ -152,7 +152,7 @@ public class FeetLabelGenerator implements ILabelGenerator {
         if (noDecimals) {
             decimalFormat.setMaximumFractionDigits(0);
             decimalFormat.setDecimalSeparatorAlwaysShown(false);
-            value = (float) Math.round(value);
+            value = Math.round(value);
         }
         else {
             decimalFormat.setDecimalSeparatorAlwaysShown(true);

@@ -60,11 +60,11 @@ public class InchesLabelGenerator implements ILabelGenerator {
 
             //Add the fraction if extra decimals were requested and there is a remainder
             if (config.isWithExtraDecimals()
-                    && measurement.getInchNominator() != 0) {
+                    && measurement.getInchNumerator() != 0) {
                 // Both the space and the fraction are skipped for a zero numerator, e.g. 7 inches
                 // gives 7 and the inch mark.
                 spanStringBuilder.append(" ");
-                spanStringBuilder.append(formatFraction(measurement.getInchNominator(), measurement.getInchDenominator()));
+                spanStringBuilder.append(formatFraction(measurement.getInchNumerator(), measurement.getInchDenominator()));
             }
 
             spanStringBuilder.append("\"");
@@ -83,8 +83,8 @@ public class InchesLabelGenerator implements ILabelGenerator {
      * Stacked fraction markup: numerator as superscript, a fraction slash, denominator as
      * subscript. Locale.US keeps the digits ASCII.
      */
-    private String formatFraction(int nominator, int denominator){
-        return String.format(Locale.US, "<sup><small><small>%d</small></small></sup>&frasl;<sub><small><small>%d</small></small></sub>", nominator, denominator);
+    private String formatFraction(int numerator, int denominator){
+        return String.format(Locale.US, "<sup><small><small>%d</small></small></sup>&frasl;<sub><small><small>%d</small></small></sub>", numerator, denominator);
     }
 
     /**
@@ -99,7 +99,7 @@ public class InchesLabelGenerator implements ILabelGenerator {
             decimalFormat.setMaximumFractionDigits(0);
             decimalFormat.setDecimalSeparatorAlwaysShown(false);
             // The rounded value is whole, so the integral branch below formats it.
-            value = (float) Math.round(value);
+            value = Math.round(value);
         }
         else if (withExtraDecimals) {
             decimalFormat.setMinimumFractionDigits(3);
@@ -145,7 +145,7 @@ public class InchesLabelGenerator implements ILabelGenerator {
         if (noDecimals) {
             decimalFormat.setMaximumFractionDigits(0);
             decimalFormat.setDecimalSeparatorAlwaysShown(false);
-            value = (float) Math.round(value);
+            value = Math.round(value);
         }
         else {
             decimalFormat.setDecimalSeparatorAlwaysShown(true);

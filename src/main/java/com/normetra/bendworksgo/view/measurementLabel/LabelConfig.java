@@ -19,7 +19,7 @@ public class LabelConfig {
     private DecimalFormat mNoDecimalsFormat;
 
     //Extra Options
-    private int mIndex = -1;
+    private int mIndex = MeasurementLabel.Builder.DEFAULT_INDEX;
     /**
      * The index defaults to -1, meaning no "#n: " prefix.
      */
@@ -51,71 +51,71 @@ public class LabelConfig {
         return mDecimalFormat;
     }
 
-    public void setDecimalFormat(DecimalFormat mDecimalFormat) {
-        this.mDecimalFormat = mDecimalFormat;
+    public void setDecimalFormat(DecimalFormat decimalFormat) {
+        this.mDecimalFormat = decimalFormat;
     }
 
     public DecimalFormat getNoDecimalsFormat() {
         return mNoDecimalsFormat;
     }
 
-    public void setNoDecimalsFormat(DecimalFormat mNoDecimalsFormat) {
-        this.mNoDecimalsFormat = mNoDecimalsFormat;
+    public void setNoDecimalsFormat(DecimalFormat noDecimalsFormat) {
+        this.mNoDecimalsFormat = noDecimalsFormat;
     }
 
     public MeasurementUnitManager.Unit getMeasurementUnit() {
         return mMeasurementUnit;
     }
 
-    public void setMeasurementUnit(MeasurementUnitManager.Unit mMeasurementUnit) {
-        this.mMeasurementUnit = mMeasurementUnit;
+    public void setMeasurementUnit(MeasurementUnitManager.Unit measurementUnit) {
+        this.mMeasurementUnit = measurementUnit;
     }
 
     public float getMeasurementValue() {
         return mMeasurementValue;
     }
 
-    public void setMeasurementValue(float mMeasurementValue) {
-        this.mMeasurementValue = mMeasurementValue;
+    public void setMeasurementValue(float measurementValue) {
+        this.mMeasurementValue = measurementValue;
     }
 
     public int getIndex() {
         return mIndex;
     }
 
-    public void setIndex(int mIndex) {
-        this.mIndex = mIndex;
+    public void setIndex(int index) {
+        this.mIndex = index;
     }
 
     public boolean isWithExtraDecimals() {
         return mWithExtraDecimals;
     }
 
-    public void setWithExtraDecimals(boolean mWithExtraDecimals) {
-        this.mWithExtraDecimals = mWithExtraDecimals;
+    public void setWithExtraDecimals(boolean withExtraDecimals) {
+        this.mWithExtraDecimals = withExtraDecimals;
     }
 
     public boolean isNoDecimals() {
         return mNoDecimals;
     }
 
-    public void setNoDecimals(boolean mNoDecimals) {
-        this.mNoDecimals = mNoDecimals;
+    public void setNoDecimals(boolean noDecimals) {
+        this.mNoDecimals = noDecimals;
     }
 
     public boolean isWithSquareUnit() {
         return mWithSquareUnit;
     }
 
-    public void setWithSquareUnit(boolean mWithSquareUnit) {
-        this.mWithSquareUnit = mWithSquareUnit;
+    public void setWithSquareUnit(boolean withSquareUnit) {
+        this.mWithSquareUnit = withSquareUnit;
     }
 
     public boolean isWithCubicUnit() {
         return mWithCubicUnit;
     }
 
-    public void setWithCubicUnit(boolean mWithCubicUnit) {
-        this.mWithCubicUnit = mWithCubicUnit;
+    public void setWithCubicUnit(boolean withCubicUnit) {
+        this.mWithCubicUnit = withCubicUnit;
     }
 }

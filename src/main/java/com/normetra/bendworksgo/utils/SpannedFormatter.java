@@ -35,21 +35,21 @@ public class SpannedFormatter {
      */
     public static SpannedString format(Locale locale, CharSequence text, Object... args) {
 
-        SpannableStringBuilder b = new SpannableStringBuilder(text);
+        SpannableStringBuilder builder = new SpannableStringBuilder(text);
 
-        int align = -1; // index of the last argument taken in regular order (also reused by the %< flag)
+        int lastSequentialArgIndex = -1; // index of the last argument taken in regular order (also reused by the %< flag)
         int start;
         CharSequence replacement;
 
         // continue searching right after the inserted replacement
-        for (int result = 0; result < b.length(); result = start + replacement.length()) {
+        for (int searchFrom = 0; searchFrom < builder.length(); searchFrom = start + replacement.length()) {
             // A new matcher on every pass, because the replace below changes the builder's length
             // and content.
-            Matcher matcher = FORMAT_SEQUENCE.matcher(b);
+            Matcher matcher = FORMAT_SEQUENCE.matcher(builder);
             // The search resumes after the inserted text, so a "%" inside a substituted argument
             // is never parsed again. Example: "%%d" becomes "%" at 0, the search restarts at 1,
             // and "d" stays literal.
-            if (!matcher.find(result)) break;
+            if (!matcher.find(searchFrom)) break;
 
             start = matcher.start();
             int end = matcher.end();
@@ -63,11 +63,11 @@ public class SpannedFormatter {
             } else { // regular argument
                 int index;
                 if (argIndex.equals("")) { // regular ordering
-                    index = ++align;
+                    index = ++lastSequentialArgIndex;
                 } else if (argIndex.equals("<")) { // use the same argument as the previous regular sequence
                     // Reuses the last regular-order index and ignores explicit ones. A "<" before
                     // any regular sequence reads args[-1] and throws.
-                    index = align;
+                    index = lastSequentialArgIndex;
                 } else { // explicit index, does not change the regular ordering
                     // "2$" becomes index 1. Any index outside args throws
                     // ArrayIndexOutOfBoundsException.
@@ -83,9 +83,9 @@ public class SpannedFormatter {
                     replacement = String.format(locale, "%" + flags + type, arg);
                 }
             }
-            b.replace(start, end, replacement);
+            builder.replace(start, end, replacement);
         }
 
-        return new SpannedString(b);
+        return new SpannedString(builder);
     }
 }

@@ -27,9 +27,9 @@ public class PipeBendView extends View {
 
     private Path mStraightLinePath;
 
-    private float mPathLengthStraightLine;
+    private float mDashPathLength;
 
-    private Path mPath;
+    private Path mBendLinePath;
 
     private Path mHelperPath;
 
@@ -96,7 +96,7 @@ public class PipeBendView extends View {
         mStrokePaint.setAntiAlias(true);
 
         // init the path members
-        mPath = new Path();
+        mBendLinePath = new Path();
     }
 
     /**
@@ -110,8 +110,8 @@ public class PipeBendView extends View {
         // outline sits on top.
         canvas.drawPath(mStraightLinePath, mFillPaint);
         canvas.drawPath(mStraightLinePath, mStrokePaint);
-        canvas.drawPath(mPath, mFillPaint);
-        canvas.drawPath(mPath, mStrokePaint);
+        canvas.drawPath(mBendLinePath, mFillPaint);
+        canvas.drawPath(mBendLinePath, mStrokePaint);
         canvas.drawPath(mHelperPath, mFillPaint);
         canvas.drawPath(mHelperPath, mStrokePaint);
     }
@@ -119,44 +119,44 @@ public class PipeBendView extends View {
     // this methode inits the bend-line
     private void initBendLine() {
 
-        mPath = new Path();
+        mBendLinePath = new Path();
         mHelperPath = new Path();
 
         // stepX is the pipe thickness (20 dp). It is also the zigzag amplitude at the end.
         float stepX = 20 * ONE_DP;
 
         // The outline starts at the horizontal centre, 40 dp from the top.
-        mPath.moveTo(getWidth() / 2.0f, ONE_DP * 40 );
+        mBendLinePath.moveTo(getWidth() / 2.0f, ONE_DP * 40 );
 
-        mPath.rLineTo(ONE_DP * 80, 0);
+        mBendLinePath.rLineTo(ONE_DP * 80, 0);
         // The outer curves have a 40 dp radius. The outer edge runs 40 + 80 + 40 = 160 dp
         // downward.
-        mPath.rQuadTo(ONE_DP * 40, 0, ONE_DP * 40, ONE_DP * 40);
+        mBendLinePath.rQuadTo(ONE_DP * 40, 0, ONE_DP * 40, ONE_DP * 40);
 
-        mPath.rLineTo(0, ONE_DP * 80);
-        mPath.rQuadTo(0, ONE_DP * 40, -ONE_DP * 40, ONE_DP * 40);
+        mBendLinePath.rLineTo(0, ONE_DP * 80);
+        mBendLinePath.rQuadTo(0, ONE_DP * 40, -ONE_DP * 40, ONE_DP * 40);
 
-        mPath.rLineTo(-ONE_DP * 230, 0);
-        mPath.rLineTo(0, -stepX);
-        mPath.rLineTo(ONE_DP * 230, 0);
+        mBendLinePath.rLineTo(-ONE_DP * 230, 0);
+        mBendLinePath.rLineTo(0, -stepX);
+        mBendLinePath.rLineTo(ONE_DP * 230, 0);
 
         // Each inner curve's radius is 40 dp minus the thickness (20 dp), so the inner edge stays
         // parallel to the outer one.
-        mPath.rQuadTo((ONE_DP * 40) - stepX, 0, (ONE_DP * 40) - stepX, -ONE_DP * 40);
+        mBendLinePath.rQuadTo((ONE_DP * 40) - stepX, 0, (ONE_DP * 40) - stepX, -ONE_DP * 40);
 
-        mPath.rLineTo(0, -ONE_DP * 80 + stepX);
-        mPath.rQuadTo(0, -ONE_DP * 40 + stepX, -ONE_DP * 40, -ONE_DP * 40 + stepX);
+        mBendLinePath.rLineTo(0, -ONE_DP * 80 + stepX);
+        mBendLinePath.rQuadTo(0, -ONE_DP * 40 + stepX, -ONE_DP * 40, -ONE_DP * 40 + stepX);
 
-        mPath.rLineTo(((-ONE_DP * 60)), 0);
+        mBendLinePath.rLineTo(((-ONE_DP * 60)), 0);
         // Horizontal moves sum to 80+40-40-230+230+20-40-60 = 0, and vertical moves to
         // 160-20-40-60-20-20 = 0, so the outline closes at the start point.
-        mPath.rLineTo(0, -stepX);
+        mBendLinePath.rLineTo(0, -stepX);
 
 
         // This draws 20 segments of 1 dp each, alternating ±20 dp starting downward. That gives a
         // 20 dp wide zigzag band. An even count ends it back at the start height.
         for (int i = 1; i < 21 ; ++i ) {
-            mPath.rLineTo(ONE_DP, stepX);
+            mBendLinePath.rLineTo(ONE_DP, stepX);
             stepX = -stepX;
         }
     }
@@ -213,8 +213,7 @@ public class PipeBendView extends View {
     public void setPhase1(float phase) {
         // The method name must match the "phase1" property string given to ObjectAnimator. The
         // animator finds this setter by name.
-        PathEffect effect = createPathEffect(mPathLengthStraightLine, phase);
-        mStrokePaint.setPathEffect(effect);
+        mStrokePaint.setPathEffect(createPathEffect(mDashPathLength, phase));
         invalidate();
     }
 
@@ -239,8 +238,7 @@ public class PipeBendView extends View {
     public void setPhase2(float phase) {
         // The method name must match "phase2". Both setters write the same stroke paint, so
         // whichever ran last decides the dash on every path.
-        PathEffect effect = createPathEffect(mPathLengthStraightLine, phase);
-        mStrokePaint.setPathEffect(effect);
+        mStrokePaint.setPathEffect(createPathEffect(mDashPathLength, phase));
         invalidate();
     }
 
@@ -258,23 +256,21 @@ public class PipeBendView extends View {
         initBendLine();
 
         // getting the straight path length
-        PathMeasure measureStraight = new PathMeasure(mStraightLinePath,false);
-        mPathLengthStraightLine = measureStraight.getLength();
+        mDashPathLength = new PathMeasure(mStraightLinePath,false).getLength();
 
         // setup the animation
-        ObjectAnimator phase = ObjectAnimator.ofFloat(this, "phase1", 1.0f, 0.0f);
-        phase.setDuration(1000);
-        phase.setInterpolator(new AccelerateInterpolator());
-        phase.start();
+        ObjectAnimator phase1Animator = ObjectAnimator.ofFloat(this, "phase1", 1.0f, 0.0f);
+        phase1Animator.setDuration(1000);
+        phase1Animator.setInterpolator(new AccelerateInterpolator());
+        phase1Animator.start();
 
 
-        PathMeasure measureCurved = new PathMeasure(mPath,false);
         // Both setters read this field, so from here on they dash using the bend path's length.
-        mPathLengthStraightLine = measureCurved.getLength();
+        mDashPathLength = new PathMeasure(mBendLinePath,false).getLength();
 
-        ObjectAnimator phase2 = ObjectAnimator.ofFloat(this, "phase2", 1.0f, 0.0f);
-        phase2.setDuration(1000);
-        phase2.setInterpolator(new AccelerateInterpolator());
-        phase2.start();
+        ObjectAnimator phase2Animator = ObjectAnimator.ofFloat(this, "phase2", 1.0f, 0.0f);
+        phase2Animator.setDuration(1000);
+        phase2Animator.setInterpolator(new AccelerateInterpolator());
+        phase2Animator.start();
     }
 }

@@ -20,14 +20,14 @@ import com.normetra.bendworksgo.R;
 public class SwipeToDeleteCallback extends ItemTouchHelper.SimpleCallback {
 
     private ProjectListAdapter mProjectListAdapter;
-    private Drawable mDrawable;
+    private Drawable mDeleteIcon;
     private final ColorDrawable mBackground;
 
     public SwipeToDeleteCallback(Context context, ProjectListAdapter projectListAdapter) {
         // Drag flags are 0, so rows can't be dragged, only swiped left or right.
         super(0, ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT);
         mProjectListAdapter = projectListAdapter;
-        mDrawable = ContextCompat.getDrawable(context, R.drawable.ic_delete_white);
+        mDeleteIcon = ContextCompat.getDrawable(context, R.drawable.ic_delete_white);
         mBackground = new ColorDrawable(Color.RED);
     }
 
@@ -47,23 +47,23 @@ public class SwipeToDeleteCallback extends ItemTouchHelper.SimpleCallback {
 
         // Centres the icon vertically and uses the same gap from the side edge. A row height of
         // 120 and an icon of 48 give a 36 px margin.
-        int iconMargin = (itemView.getHeight() - mDrawable.getIntrinsicHeight()) / 2;
-        int iconTop = itemView.getTop() + (itemView.getHeight() - mDrawable.getIntrinsicHeight()) / 2;
-        int iconBottom = iconTop + mDrawable.getIntrinsicHeight();
+        int iconMargin = (itemView.getHeight() - mDeleteIcon.getIntrinsicHeight()) / 2;
+        int iconTop = itemView.getTop() + (itemView.getHeight() - mDeleteIcon.getIntrinsicHeight()) / 2;
+        int iconBottom = iconTop + mDeleteIcon.getIntrinsicHeight();
 
         if (dX > 0) { // Swiping to the right
             int iconLeft = itemView.getLeft() + iconMargin;
-            int iconRight = iconLeft + mDrawable.getIntrinsicWidth();
-            mDrawable.setBounds(iconLeft, iconTop, iconRight, iconBottom);
+            int iconRight = iconLeft + mDeleteIcon.getIntrinsicWidth();
+            mDeleteIcon.setBounds(iconLeft, iconTop, iconRight, iconBottom);
 
             // The red area runs from the row's left edge to dX plus 20 px, so it reaches under the
             // moving row. With dX 300 it spans left to left + 320.
             mBackground.setBounds(itemView.getLeft(), itemView.getTop(),
                     itemView.getLeft() + ((int) dX) + backgroundCornerOffset, itemView.getBottom());
         } else if (dX < 0) { // Swiping to the left
-            int iconLeft = itemView.getRight() - iconMargin - mDrawable.getIntrinsicWidth();
+            int iconLeft = itemView.getRight() - iconMargin - mDeleteIcon.getIntrinsicWidth();
             int iconRight = itemView.getRight() - iconMargin;
-            mDrawable.setBounds(iconLeft, iconTop, iconRight, iconBottom);
+            mDeleteIcon.setBounds(iconLeft, iconTop, iconRight, iconBottom);
 
             // Mirror of the right swipe. A right edge of 1080 and dX -300 give a background from
             // 760 to 1080.
@@ -75,11 +75,11 @@ public class SwipeToDeleteCallback extends ItemTouchHelper.SimpleCallback {
         }
 
         mBackground.draw(c);
-        mDrawable.draw(c);
+        mDeleteIcon.draw(c);
     }
 
     @Override
-    public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         // Direction isn't checked, so both directions request deletion. The row isn't removed
         // here; that is left to the adapter's listener.
         int position = viewHolder.getAdapterPosition();

@@ -59,53 +59,53 @@ public class SquareItemView extends ViewGroup {
                     "Layout must be constrained on at least one axis");
         }
 
-        final int sqareDimensions;
+        final int squareDimensions;
         if (widthMode == MeasureSpec.UNSPECIFIED) {
-            sqareDimensions = heightSize - verticalPadding;
+            squareDimensions = heightSize - verticalPadding;
         } else if (heightMode == MeasureSpec.UNSPECIFIED) {
-            sqareDimensions = widthSize - horizontalPadding;
+            squareDimensions = widthSize - horizontalPadding;
         } else {
             final int wSize = widthSize - horizontalPadding;
             final int hSize = heightSize - verticalPadding;
 
             // When both axes are bounded, the square fits the smaller one.
-            sqareDimensions = wSize < hSize ? wSize : hSize;
+            squareDimensions = wSize < hSize ? wSize : hSize;
         }
 
         // Padding larger than the available size would give a negative side. It is clamped only
         // for the child specs.
-        final int nonNegativeDimensions = Math.max(sqareDimensions, 0);
+        final int nonNegativeDimensions = Math.max(squareDimensions, 0);
 
 
         // find out the children of the view and get each childView
-        final int childCount = mSize;
+        final int cellsPerSide = mSize;
 
 
-        for (int i = 0; i < childCount; i++) {
-            for (int j = 0; j < childCount; j++) {
-                View child = getChildAt(i * childCount + j);
+        for (int i = 0; i < cellsPerSide; i++) {
+            for (int j = 0; j < cellsPerSide; j++) {
+                View child = getChildAt(i * cellsPerSide + j);
                 if (child != null) {
                     //Measure the child.
-                    final int childDiScpec =
-                            MeasureSpec.makeMeasureSpec((nonNegativeDimensions + j) / childCount, MeasureSpec.EXACTLY);
+                    final int childWidthSpec =
+                            MeasureSpec.makeMeasureSpec((nonNegativeDimensions + j) / cellsPerSide, MeasureSpec.EXACTLY);
 
-                    final int childHeiScpec =
-                            MeasureSpec.makeMeasureSpec((nonNegativeDimensions + i) / childCount, MeasureSpec.EXACTLY);
+                    final int childHeightSpec =
+                            MeasureSpec.makeMeasureSpec((nonNegativeDimensions + i) / cellsPerSide, MeasureSpec.EXACTLY);
                     // measureChildWithMargins deducts this view's padding and the child's margins
                     // from the cell spec. The cell already lies inside the padding, so the padding
                     // is given back as a negative used size and only the margins are deducted.
-                    measureChildWithMargins(child, childDiScpec, -horizontalPadding, childHeiScpec, -verticalPadding);
+                    measureChildWithMargins(child, childWidthSpec, -horizontalPadding, childHeightSpec, -verticalPadding);
                 }
             }
         }
 
         // If a dimension is not EXACTLY, it wraps the square plus padding.
         setMeasuredDimension(
-                widthMode == MeasureSpec.EXACTLY ? widthSize : sqareDimensions + horizontalPadding,
-                heightMode == MeasureSpec.EXACTLY ? heightSize : sqareDimensions + verticalPadding);
+                widthMode == MeasureSpec.EXACTLY ? widthSize : squareDimensions + horizontalPadding,
+                heightMode == MeasureSpec.EXACTLY ? heightSize : squareDimensions + verticalPadding);
 
         // Save for use in onLayout
-        mSquareDimensions = sqareDimensions;
+        mSquareDimensions = squareDimensions;
     }
 
     /**
@@ -182,15 +182,15 @@ public class SquareItemView extends ViewGroup {
                 MarginLayoutParams lp = (MarginLayoutParams)child.getLayoutParams();
 
                 //Get the position within the square (in pixels) and add the margins.
-                int childDimensionsLeft = (squareDimensions * j / mSize) + squareLeft + lp.leftMargin;
-                int childDimensionsHeight = (squareDimensions * i / mSize) + squareTop + lp.topMargin;
+                int childLeft = (squareDimensions * j / mSize) + squareLeft + lp.leftMargin;
+                int childTop = (squareDimensions * i / mSize) + squareTop + lp.topMargin;
 
                 //Get the size of the child view (also converting from grid to pixels) and make sure
                 //to allow for the child's right/bottom margins.
-                int childDimensionsRight = ((squareDimensions * (j + 1) / mSize) + squareLeft) - lp.rightMargin;
-                int childDimensionsBottom = ((squareDimensions * (i + 1) / mSize) + squareTop) - lp.bottomMargin;
+                int childRight = ((squareDimensions * (j + 1) / mSize) + squareLeft) - lp.rightMargin;
+                int childBottom = ((squareDimensions * (i + 1) / mSize) + squareTop) - lp.bottomMargin;
 
-                child.layout(childDimensionsLeft, childDimensionsHeight, childDimensionsRight, childDimensionsBottom);
+                child.layout(childLeft, childTop, childRight, childBottom);
 
             }
         }

@@ -327,8 +327,8 @@ public class BendDetailsView extends LinearLayout {
   private void animateElevation(float initialValue, float finalValue, int duration) {
     ValueAnimator valueAnimator = ValueAnimator.ofFloat(initialValue, finalValue);
     valueAnimator.addUpdateListener(
-            valueAnimator1 -> mCardViewConduit.setCardElevation(
-                    (Float) valueAnimator1.getAnimatedValue()
+            animation -> mCardViewConduit.setCardElevation(
+                    (Float) animation.getAnimatedValue()
             )
     );
     valueAnimator.setInterpolator(new DecelerateInterpolator());
@@ -341,28 +341,28 @@ public class BendDetailsView extends LinearLayout {
    * MATCH_PARENT/WRAP_CONTENT, so the final size follows the fragment's real content rather than
    * the estimate.
    */
-  private static void animateExpand(LinearLayout ll, final int duration, int height) {
-    final int[] animValues = new int[]{ll.getHeight(), height};
-    ll.setVisibility(View.VISIBLE);
+  private static void animateExpand(LinearLayout container, final int duration, int height) {
+    final int[] animValues = new int[]{container.getHeight(), height};
+    container.setVisibility(View.VISIBLE);
 
     final ValueAnimator valueAnimator = ValueAnimator.ofInt(animValues);
     valueAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
-    valueAnimator.addUpdateListener(valueAnimator1 -> {
+    valueAnimator.addUpdateListener(animation -> {
       int newValue = (Integer) valueAnimator.getAnimatedValue();
       // Skips setLayoutParams when the height already matches, avoiding a needless layout pass.
-      if (ll.getHeight() != newValue) {
-        ViewGroup.LayoutParams params = ll.getLayoutParams();
+      if (container.getHeight() != newValue) {
+        ViewGroup.LayoutParams params = container.getLayoutParams();
         params.height = newValue;
-        ll.setLayoutParams(params);
+        container.setLayoutParams(params);
       }
     });
     valueAnimator.addListener(new AnimatorListenerAdapter() {
       @Override
       public void onAnimationEnd(Animator animator) {
         super.onAnimationEnd(animator);
-        ll.setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                                            ViewGroup.LayoutParams.WRAP_CONTENT));
-        ll.setOrientation(LinearLayout.VERTICAL);
+        container.setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                                                   ViewGroup.LayoutParams.WRAP_CONTENT));
+        container.setOrientation(LinearLayout.VERTICAL);
       }
     });
     // This replaces the interpolator set above, so the animation decelerates.
@@ -378,7 +378,7 @@ public class BendDetailsView extends LinearLayout {
   private static void animateCollapse(View view, int duration, int finalHeight) {
     final ValueAnimator valueAnimator = ValueAnimator.ofInt(view.getHeight(), finalHeight);
     valueAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
-    valueAnimator.addUpdateListener(valueAnimator1 -> {
+    valueAnimator.addUpdateListener(animation -> {
       int newValue = (Integer) valueAnimator.getAnimatedValue();
       if (view.getHeight() != newValue) {
         ViewGroup.LayoutParams params = view.getLayoutParams();

@@ -59,7 +59,6 @@ public class EditTextClearable extends EditText implements View.OnTouchListener 
      */
     public EditTextClearable(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        Drawable drawable = context.getResources().getDrawable(R.drawable.ic_clear_gray);
         init(context);
     }
 
@@ -70,7 +69,7 @@ public class EditTextClearable extends EditText implements View.OnTouchListener 
         // The icon is drawn smaller than its intrinsic size by this many pixels on each axis. For
         // example, a 24 px icon with a dimen of 4 px gets 20 x 20 bounds. setCompoundDrawables
         // uses these bounds as they are, so they must be set before the icon is first shown.
-        Integer dimen = (int)getResources().getDimension(R.dimen.dimen_to_reduce_cleareable_edit_text_X_button);
+        int iconSizeReduction = (int)getResources().getDimension(R.dimen.dimen_to_reduce_cleareable_edit_text_X_button);
 
         // Load Icon Bitmap
         clearIconDrawable = context.getResources().getDrawable(R.drawable.ic_clear_gray);
@@ -80,8 +79,8 @@ public class EditTextClearable extends EditText implements View.OnTouchListener 
                 (
                         0,
                         0,
-                        (clearIconDrawable.getIntrinsicWidth() - dimen), // reduce the dimension of the x button
-                        (clearIconDrawable.getIntrinsicHeight() - dimen)// reduce the dimension of the x button
+                        (clearIconDrawable.getIntrinsicWidth() - iconSizeReduction), // reduce the dimension of the x button
+                        (clearIconDrawable.getIntrinsicHeight() - iconSizeReduction)// reduce the dimension of the x button
                 );
 
         // Text set before the watcher is attached, such as text from layout attributes applied in

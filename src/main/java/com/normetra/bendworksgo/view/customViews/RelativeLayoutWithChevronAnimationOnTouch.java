@@ -143,10 +143,9 @@ public class RelativeLayoutWithChevronAnimationOnTouch extends RelativeLayout im
     public boolean onTouch(View view, MotionEvent event) {
 
         //start translate to right when action-down event triggered
-        int action = event.getAction();
         // ACTION_CANCEL is handled like UP so the chevron returns when a parent, such as a
         // scrolling list, takes over the gesture. MOVE and other actions are ignored.
-        switch (action) {
+        switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 translateViewRight(this);
                 break;

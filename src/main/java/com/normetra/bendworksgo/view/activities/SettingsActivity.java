@@ -102,7 +102,7 @@ public class SettingsActivity extends BendWorksBaseActivity {
         super.onResume();
         // Runs on every resume, so values changed elsewhere show again when returning here.
         setupConnectionWidget();
-        setupRadioButtons(mBtnChooseUnitOfMeasurement);
+        setupMeasurementUnitButton(mBtnChooseUnitOfMeasurement);
         setupCheckBoxes();
     }
 
@@ -179,7 +179,7 @@ public class SettingsActivity extends BendWorksBaseActivity {
      * within onResume.
      */
     @UiThread
-    public void setupRadioButtons(Button btnChooseUnitOfMeasurement) {
+    public void setupMeasurementUnitButton(Button btnChooseUnitOfMeasurement) {
         MeasurementUnitManager.Unit unit = mViewModel.getCurrentMeasurementUnit();
         switch (unit) {
             case meters:
@@ -195,12 +195,12 @@ public class SettingsActivity extends BendWorksBaseActivity {
     }
 
     private void showChooseMeasurementUnitPopup(Button btn) {
-        PopupMenu pm = new PopupMenu(this, btn);
+        PopupMenu popupMenu = new PopupMenu(this, btn);
         // A choice stores the unit and relabels the button at once, without waiting for the next
         // resume.
-        pm.getMenuInflater().inflate(R.menu.drop_down_unit_imperial, pm.getMenu());
+        popupMenu.getMenuInflater().inflate(R.menu.drop_down_unit_imperial, popupMenu.getMenu());
 
-        pm.setOnMenuItemClickListener(item -> {
+        popupMenu.setOnMenuItemClickListener(item -> {
             switch (item.getItemId()) {
                 case R.id.ic_action_imperial:
                     mViewModel.setMeasurementUnit(MeasurementUnitManager.Unit.inches);
@@ -214,10 +214,10 @@ public class SettingsActivity extends BendWorksBaseActivity {
             return false;
         });
 
-        pm.setOnDismissListener(menu -> {
+        popupMenu.setOnDismissListener(menu -> {
         });
 
-        pm.show();
+        popupMenu.show();
     }
 
 

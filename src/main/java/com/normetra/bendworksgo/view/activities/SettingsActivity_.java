@@ -180,12 +180,12 @@ public final class SettingsActivity_
   }
 
   @Override
-  public void setupRadioButtons(final Button btnChooseUnitOfMeasurement) {
+  public void setupMeasurementUnitButton(final Button btnChooseUnitOfMeasurement) {
     UiThreadExecutor.runTask("", new Runnable() {
 
       @Override
       public void run() {
-        SettingsActivity_.super.setupRadioButtons(btnChooseUnitOfMeasurement);
+        SettingsActivity_.super.setupMeasurementUnitButton(btnChooseUnitOfMeasurement);
       }
     }
     , 0L);

@@ -383,11 +383,9 @@ public class BendProjectDetailsActivity extends BendWorksBaseActivity {
         // Takes the grandparent's top plus this view's top as the scroll offset; e.g. 200 + 150
         // scrolls to 350. The scroll to x 0 runs alongside.
         int top = ((View) bendDetailsView.getParent().getParent()).getTop() + bendDetailsView.getTop();
-        int x = 0;
-        int y = top;
 
-        ObjectAnimator objectAnimatorScrollX = ObjectAnimator.ofInt(mNestedScrollView, "scrollX", x);
-        ObjectAnimator objectAnimatorScrollY = ObjectAnimator.ofInt(mNestedScrollView, "scrollY", y);
+        ObjectAnimator objectAnimatorScrollX = ObjectAnimator.ofInt(mNestedScrollView, "scrollX", 0);
+        ObjectAnimator objectAnimatorScrollY = ObjectAnimator.ofInt(mNestedScrollView, "scrollY", top);
 
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.setDuration(300);
@@ -487,8 +485,7 @@ public class BendProjectDetailsActivity extends BendWorksBaseActivity {
                 builder.setNegativeButton(getString(R.string.no), (dialog, which) -> {
 
                 });
-                AlertDialog alertDialog = builder.create();
-                alertDialog.show();
+                builder.create().show();
 
                 break;
 

@@ -63,15 +63,15 @@ public class FragmentConduitDetails extends Fragment {
      * view fields stay null. The conduit must be Serializable to go into the Bundle.
      */
     public static FragmentConduitDetails_ newInstance(Conduit conduit, boolean hasNextButton) {
-        Bundle b = new Bundle();
+        Bundle args = new Bundle();
 
-        b.putSerializable(Constants.EXTRA_CONDUIT, conduit);
-        b.putBoolean(Constants.EXTRA_HAS_NEXT_BUTTON, hasNextButton);
+        args.putSerializable(Constants.EXTRA_CONDUIT, conduit);
+        args.putBoolean(Constants.EXTRA_HAS_NEXT_BUTTON, hasNextButton);
 
-        FragmentConduitDetails_ f = new FragmentConduitDetails_();
-        f.setArguments(b);
+        FragmentConduitDetails_ fragment = new FragmentConduitDetails_();
+        fragment.setArguments(args);
 
-        return f;
+        return fragment;
     }
 
     @Override

@@ -124,13 +124,13 @@ public class BendOperationCustomViewViewModel {
                 float bendOperationValue = mMeasurementUnitManager.convertValue(mBendOperationViewModel.getFirstBendOperation().getValue(),
                         MeasurementUnitManager.Unit.mm,
                         mMeasurementUnitManager.getCurrentGlobalMeasurementUnit());
-                Spanned bendOperationStringWithMeasurementValue = MeasurementLabel.Builder.with(mContext, bendOperationValue, mMeasurementUnitManager.getCurrentGlobalMeasurementUnit()).setWithExtraDecimals(true).build().getSpannedString();
-                spannableStringBuilder.append(bendOperationStringWithMeasurementValue);
-                spannableStringBuilder.append(bendOperationStringWithMeasurementValue);
-                spannableStringBuilder.delete(spannableStringBuilder.length() - 2 * bendOperationStringWithMeasurementValue.length(),
-                        spannableStringBuilder.length() - bendOperationStringWithMeasurementValue.length());
+                Spanned bendOperationValueSpannedString = MeasurementLabel.Builder.with(mContext, bendOperationValue, mMeasurementUnitManager.getCurrentGlobalMeasurementUnit()).setWithExtraDecimals(true).build().getSpannedString();
+                spannableStringBuilder.append(bendOperationValueSpannedString);
+                spannableStringBuilder.append(bendOperationValueSpannedString);
+                spannableStringBuilder.delete(spannableStringBuilder.length() - 2 * bendOperationValueSpannedString.length(),
+                        spannableStringBuilder.length() - bendOperationValueSpannedString.length());
                 spannableStringBuilder.setSpan(new StyleSpan(Typeface.BOLD),
-                        spannableStringBuilder.length() - bendOperationStringWithMeasurementValue.length(),
+                        spannableStringBuilder.length() - bendOperationValueSpannedString.length(),
                         spannableStringBuilder.length(),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 return SpannedFormatter.format(Locale.US, mBendOperationViewModel.getFirstBendOperation().getOperation(), spannableStringBuilder);

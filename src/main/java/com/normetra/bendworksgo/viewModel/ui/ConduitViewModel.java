@@ -64,19 +64,19 @@ public class ConduitViewModel {
         // shows that unit.
         length = measurementUnitManager.convertValue(length, MeasurementUnitManager.Unit.mm, measurementUnitManager.getCurrentGlobalMeasurementUnit());
 
-        Spanned temp = MeasurementLabel.Builder.with(context,
+        Spanned lengthLabel = MeasurementLabel.Builder.with(context,
                 length, measurementUnitManager.getCurrentGlobalMeasurementUnit())
                 .setWithExtraDecimals(true)
                 .build()
                 .getSpannedString();
 
-        // Appending twice and deleting the first copy leaves one copy of temp, spans included, in
-        // a new builder. With a 5-character label, the builder reaches 10 characters, and 0 to 5
-        // is removed.
+        // Appending twice and deleting the first copy leaves one copy of lengthLabel, spans
+        // included, in a new builder. With a 5-character label, the builder reaches 10 characters,
+        // and 0 to 5 is removed.
         SpannableStringBuilder measurementString = new SpannableStringBuilder();
-        measurementString.append(temp);
-        measurementString.append(temp);
-        measurementString.delete(measurementString.length() - (temp.length() * 2), measurementString.length() - temp.length());
+        measurementString.append(lengthLabel);
+        measurementString.append(lengthLabel);
+        measurementString.delete(measurementString.length() - (lengthLabel.length() * 2), measurementString.length() - lengthLabel.length());
 
         return measurementString;
     }

@@ -4,6 +4,7 @@ import com.normetra.bendworksgo.model.CharacteristicNotification;
 import com.normetra.bendworksgo.utils.BenderBLECommunicationParseUtils;
 
 import io.reactivex.Observable;
+import io.reactivex.functions.Predicate;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subjects.PublishSubject;
 import io.reactivex.subjects.Subject;
@@ -187,13 +188,19 @@ public class BLEBenderToolCommunicationManager {
     }
 
     /**
-     * Called to get the notification values of a characteristic.
+     * Matches the results of one kind of operation on one characteristic, so a caller takes its
+     * own result and not that of another operation queued at the same time.
+     */
+    private static Predicate<OperationResult> resultOf(Class<? extends OperationResult> resultType, String characteristicAddress) {
+        return operationResult -> resultType.isInstance(operationResult) && operationResult.getCharacteristicAddressUUID().equals(characteristicAddress);
+    }
+
+    /**
+     * Called to get the notification values of a characteristic. The connection manager already
+     * drops notifications for other characteristics, ignoring case.
      */
     private Observable<byte[]> listenForNotification(String characteristicUUID) {
-        // Drops notifications for other characteristics. The comparison ignores case, so upper-
-        // and lower-case UUID strings still match.
         return mBLEDeviceConnectionManager.listenForNotification(characteristicUUID)
-                .filter(characteristicNotification -> characteristicNotification.getCharacteristicAddress().equalsIgnoreCase(characteristicUUID))
                 .map(CharacteristicNotification::getValue);
     }
 
@@ -234,7 +241,7 @@ public class BLEBenderToolCommunicationManager {
         return Observable.merge(
             putInQueue_writeAttributeOperation(CHARACTERISTIC_PERSIST_CONNECTION_UUID, BenderBLECommunicationParseUtils.createPersistConnectionCommand()),
             mOperationResultSubjectStream
-                .filter(operationResult -> operationResult instanceof WriteAttributeOperationResult && operationResult.getCharacteristicAddressUUID().equals(CHARACTERISTIC_PERSIST_CONNECTION_UUID))
+                .filter(resultOf(WriteAttributeOperationResult.class, CHARACTERISTIC_PERSIST_CONNECTION_UUID))
                 .take(1)
                 .flatMap(operationResult -> {
                     if(operationResult.getError() != null){
@@ -252,7 +259,7 @@ public class BLEBenderToolCommunicationManager {
         return Observable.merge(
             putInQueue_readCurrentBendEventOperation(CHARACTERISTIC_BEND_EVENT_UUID),
             mOperationResultSubjectStream
-                .filter(operationResult -> operationResult instanceof ReadAttributeOperationResult && operationResult.getCharacteristicAddressUUID().equals(CHARACTERISTIC_BEND_EVENT_UUID))
+                .filter(resultOf(ReadAttributeOperationResult.class, CHARACTERISTIC_BEND_EVENT_UUID))
                 .take(1)
                 .flatMap(operationResultAsObject -> {
                     ReadAttributeOperationResult operationResult = (ReadAttributeOperationResult) operationResultAsObject;
@@ -287,7 +294,7 @@ public class BLEBenderToolCommunicationManager {
         return Observable.merge(
             putInQueue_writeAttributeOperation(CHARACTERISTIC_PENDANT_BEND_ANGLE_UUID, BenderBLECommunicationParseUtils.createWritePendantAngleCommand(angle)),
             mOperationResultSubjectStream
-                    .filter(operationResult -> operationResult instanceof WriteAttributeOperationResult && operationResult.getCharacteristicAddressUUID().equals(CHARACTERISTIC_PENDANT_BEND_ANGLE_UUID))
+                    .filter(resultOf(WriteAttributeOperationResult.class, CHARACTERISTIC_PENDANT_BEND_ANGLE_UUID))
                     .take(1)
                     .flatMap(operationResult -> {
                         if(operationResult.getError() != null){
@@ -305,7 +312,7 @@ public class BLEBenderToolCommunicationManager {
         return  Observable.merge(
             putInQueue_readPendantBendAngleOperation(CHARACTERISTIC_PENDANT_BEND_ANGLE_UUID),
             mOperationResultSubjectStream
-                .filter(operationResult -> operationResult instanceof ReadAttributeOperationResult && operationResult.getCharacteristicAddressUUID().equals(CHARACTERISTIC_PENDANT_BEND_ANGLE_UUID))
+                .filter(resultOf(ReadAttributeOperationResult.class, CHARACTERISTIC_PENDANT_BEND_ANGLE_UUID))
                 .take(1)
                 .flatMap(operationResultAsObject -> {
                     ReadAttributeOperationResult operationResult = (ReadAttributeOperationResult) operationResultAsObject;
@@ -329,7 +336,7 @@ public class BLEBenderToolCommunicationManager {
         return Observable.merge(
                 putInQueue_readPendantRotationAngleOperation(CHARACTERISTIC_PENDANT_ROTATION_ANGLE_UUID),
                 mOperationResultSubjectStream
-                    .filter(operationResult -> operationResult instanceof ReadAttributeOperationResult && operationResult.getCharacteristicAddressUUID().equals(CHARACTERISTIC_PENDANT_ROTATION_ANGLE_UUID))
+                    .filter(resultOf(ReadAttributeOperationResult.class, CHARACTERISTIC_PENDANT_ROTATION_ANGLE_UUID))
                     .take(1)
                     .flatMap(operationResultAsObject -> {
                         ReadAttributeOperationResult operationResult = (ReadAttributeOperationResult) operationResultAsObject;
@@ -351,7 +358,7 @@ public class BLEBenderToolCommunicationManager {
         return Observable.merge(
                 putInQueue_writeAttributeOperation(CHARACTERISTIC_PENDANT_ROTATION_ANGLE_UUID, BenderBLECommunicationParseUtils.createWritePendantAngleCommand(angle)),
                 mOperationResultSubjectStream
-                        .filter(operationResult -> operationResult instanceof WriteAttributeOperationResult && operationResult.getCharacteristicAddressUUID().equals(CHARACTERISTIC_PENDANT_ROTATION_ANGLE_UUID))
+                        .filter(resultOf(WriteAttributeOperationResult.class, CHARACTERISTIC_PENDANT_ROTATION_ANGLE_UUID))
                         .take(1)
                         .flatMap(operationResult -> {
                             if(operationResult.getError() != null){
@@ -384,7 +391,7 @@ public class BLEBenderToolCommunicationManager {
         return Observable.merge(
             putInQueue_readLiveBendAngleOperation(CHARACTERISTIC_LIVE_BEND_ANGLE_UUID),
             mOperationResultSubjectStream
-                .filter(operationResult -> operationResult instanceof ReadAttributeOperationResult && operationResult.getCharacteristicAddressUUID().equals(CHARACTERISTIC_LIVE_BEND_ANGLE_UUID))
+                .filter(resultOf(ReadAttributeOperationResult.class, CHARACTERISTIC_LIVE_BEND_ANGLE_UUID))
                 .take(1)
                 .flatMap(operationResultAsObject -> {
                     ReadAttributeOperationResult operationResult = (ReadAttributeOperationResult) operationResultAsObject;
@@ -419,7 +426,7 @@ public class BLEBenderToolCommunicationManager {
         return Observable.merge(
                 putInQueue_readLiveRotationAngleOperation(CHARACTERISTIC_LIVE_ROTATION_ANGLE_UUID),
                 mOperationResultSubjectStream
-                    .filter(operationResult -> operationResult instanceof ReadAttributeOperationResult && operationResult.getCharacteristicAddressUUID().equals(CHARACTERISTIC_LIVE_ROTATION_ANGLE_UUID))
+                    .filter(resultOf(ReadAttributeOperationResult.class, CHARACTERISTIC_LIVE_ROTATION_ANGLE_UUID))
                     .take(1)
                     .flatMap(operationResultAsObject -> {
                         ReadAttributeOperationResult operationResult = (ReadAttributeOperationResult) operationResultAsObject;
@@ -441,7 +448,7 @@ public class BLEBenderToolCommunicationManager {
         return Observable.merge(
                 putInQueue_readOperationMode(CHARACTERISTIC_OPERATION_MODE),
                 mOperationResultSubjectStream
-                    .filter(operationResult -> operationResult instanceof ReadAttributeOperationResult && operationResult.getCharacteristicAddressUUID().equals(CHARACTERISTIC_OPERATION_MODE))
+                    .filter(resultOf(ReadAttributeOperationResult.class, CHARACTERISTIC_OPERATION_MODE))
                     .take(1)
                     .flatMap(operationResultAsObject -> {
                         ReadAttributeOperationResult operationResult = (ReadAttributeOperationResult) operationResultAsObject;

@@ -41,7 +41,7 @@ public class BluetoothScanningDialogFragmentViewModel {
     private OnBluetoothScanningListener mOnBluetoothScanningListener;
 
     /**
-     * The tool the user asked to connect, until it reports connected (2) or its attempt ends.
+     * The tool the user asked to connect, until it reports connected or its attempt ends.
      */
     private BLEBenderTool mBLEBenderToolToConnect;
 

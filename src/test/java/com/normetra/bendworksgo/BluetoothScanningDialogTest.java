@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.location.LocationManager;
 import android.provider.Settings;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.normetra.bendworksgo.stubs.StandInBender;
@@ -131,24 +130,11 @@ public class BluetoothScanningDialogTest {
 
     /** The list row of the bender with this serial number. */
     private static View row(View dialog, String serial) {
-        View view = find(dialog, "SN: " + serial);
+        View view = AppDriver.find(dialog, found -> found instanceof TextView && ((TextView) found).getText().toString().equals("SN: " + serial));
         while (view.getId() != R.id.root_view) {
             view = (View) view.getParent();
         }
         return view;
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static List<Boolean> shown(View dialog, String... texts) {

@@ -139,10 +139,7 @@ public class ImportBendFileTest {
 
     private void importAndSave(Activity importScreen) {
         importScreen.findViewById(R.id.btn_import).performClick();
-        for (int i = 0; i < 50 && !importScreen.isFinishing(); i++) {
-            AppDriver.settle();
-        }
-        assertTrue(importScreen.isFinishing());
+        AppDriver.waitFor(importScreen::isFinishing);
         mList.pause().resume();
         AppDriver.settle();
     }

@@ -33,21 +33,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
-    private static ListView findList(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView list = findList(((ViewGroup) view).getChildAt(i));
-                if (list != null) {
-                    return list;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void choosingMetricInSettingsShowsTheConduitMarksInCentimetres() throws Exception {
         Project project = BendFiles.saveProject("Units", "U-1", "A-01.csv", BendFiles.BENT);
@@ -55,7 +40,7 @@ public class SettingsTest {
         assertTrue(AppDriver.texts(settings).contains("Imperial"));
 
         settings.findViewById(R.id.btn_choose_unit).performClick();
-        ListView units = findList(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
+        ListView units = (ListView) AppDriver.find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), view -> view instanceof ListView);
         units.performItemClick(units.getChildAt(1), 1, units.getItemIdAtPosition(1));
         AppDriver.settle();
         assertTrue(AppDriver.texts(settings).contains("Metric"));
